@@ -1,0 +1,8 @@
+package BradeVik;
+
+import android.view.ViewParent;
+
+public interface StyledViewInterface extends IDView {
+    public void applyStyle();
+    public ViewParent getParent();
+}

@@ -1,0 +1,26 @@
+package com.solbetor.finder.loaders;
+
+import JSONSerializer.JSONSerializer.JSONSerializable;
+
+import android.content.Context;
+
+import com.solbetor.finder.utils.JSONLoadable;
+import com.solbetor.finder.utils.StagingUtils;
+
+public class SeeCouponLoader extends StandardJSONLoader {
+	public SeeCouponLoader(
+			JSONSerializable o, JSONLoadable loadable, Context context) {
+		super(o, loadable, context);
+	}
+
+	@Override
+	public void finish() {
+		// Just don't reply.
+	}
+
+	@Override
+	public String generateUrlString(Context context) {
+		return StagingUtils.getURL() + "/sdservices/MobileAppPromoViewCoupon.ashx";
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.solbetor.finder.loaders;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+final class StringObjectMapTypeToken extends TypeToken<HashMap<String, Object>> {
+
+}

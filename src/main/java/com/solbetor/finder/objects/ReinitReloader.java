@@ -1,0 +1,6 @@
+package com.solbetor.finder.objects;
+
+public interface ReinitReloader  {
+   public int getReinitNumber();
+   public void reinitReload();
+}

@@ -1,0 +1,5 @@
+package com.solbetor.finder.objects;
+
+public interface SearchAutoCompleteHolder {
+	public void searchStarted();
+}

@@ -1,0 +1,3 @@
+package com.solbetor.finder.objects.response;
+
+public class FieldObject {}

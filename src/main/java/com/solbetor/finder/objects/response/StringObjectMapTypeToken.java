@@ -1,0 +1,8 @@
+package com.solbetor.finder.objects.response;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+final class StringObjectMapTypeToken extends TypeToken<HashMap<String, Object>> {
+}

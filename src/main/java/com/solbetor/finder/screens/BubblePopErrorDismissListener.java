@@ -1,0 +1,23 @@
+package com.solbetor.finder.screens;
+
+import android.content.DialogInterface;
+
+final class BubblePopErrorDismissListener implements DialogInterface.OnClickListener 
+{	
+    BubblePopErrorDismissListener()
+	{
+		super();
+	}
+	
+	public final void onClick(DialogInterface arg0, int arg1) 
+	{
+		try 
+		{
+			arg0.dismiss();
+		} 
+		catch (Exception e) 
+		{
+			
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.solbetor.finder.screens;
+
+import android.content.DialogInterface;
+
+final class DealDetailsDismissListener implements DialogInterface.OnClickListener {
+	
+	 		
+	 @Override
+	 public final void onClick(DialogInterface dialog, int which) {
+    	try {
+    		dialog.dismiss();
+    	} catch(Exception e) {
+    		// just stifle dismiss error
+    	}
+    }
+}

@@ -1,0 +1,8 @@
+package com.solbetor.finder.screens;
+
+public class DealScreen extends PromotionScreen {
+	@Override
+	public String getID(){
+		return "DealScreen";
+	}
+}

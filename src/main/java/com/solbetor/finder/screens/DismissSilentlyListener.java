@@ -1,0 +1,15 @@
+package com.solbetor.finder.screens;
+
+import android.content.DialogInterface;
+
+final class DismissSilentlyListener implements DialogInterface.OnClickListener {
+
+  @Override
+  public final void onClick(final DialogInterface dialog, final int which) {
+
+    try {
+      dialog.dismiss();
+    } catch (Exception e) {
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package com.solbetor.finder.screens;
+
+import android.content.DialogInterface;
+
+final class FeedbackSubmitErrorDismissListener implements DialogInterface.OnClickListener {
+		
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }

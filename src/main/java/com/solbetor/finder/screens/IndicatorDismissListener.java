@@ -1,0 +1,21 @@
+package com.solbetor.finder.screens;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Dismisses a dialog.
+ */
+final class IndicatorDismissListener implements OnClickListener
+{
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		try
+		{
+			dialog.dismiss();
+		}
+		catch(Exception e)
+		{}
+	}
+}

@@ -1,0 +1,18 @@
+package com.solbetor.finder.screens;
+
+import android.content.DialogInterface;
+
+final class MainScreenFourthListener implements DialogInterface.OnClickListener {
+	private MainScreen screen;
+
+	MainScreenFourthListener(MainScreen screen) {
+		this.screen = screen;
+	}
+
+	public final void onClick(DialogInterface dialogInterface, int n) {
+		try{
+			dialogInterface.dismiss();
+		} catch (Exception e) {}
+		screen.openSupport();
+	}
+}

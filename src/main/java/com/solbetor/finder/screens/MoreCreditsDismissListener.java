@@ -1,0 +1,22 @@
+package com.solbetor.finder.screens;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Dismiss the more credits dialog
+ */
+final class MoreCreditsDismissListener implements OnClickListener 
+{
+	@Override
+	public final void onClick(DialogInterface dialog, int which) 
+	{
+		try 
+		{
+			dialog.dismiss();
+		} 
+		catch (Exception e) 
+		{
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.solbetor.finder.screens;
+
+final class NoOpThread extends Thread 
+{
+	public final void run() 
+	{
+	}
+}

@@ -1,0 +1,14 @@
+package com.solbetor.finder.screens;
+
+public class PrizeAgreementScreen extends AgreementScreen{
+
+	@Override
+	public void doExtra()	{
+		super.doExtra();
+	}
+	
+	@Override
+	public String getID() {
+		return "PrizeAgreementScreen";
+	}
+}

@@ -1,0 +1,26 @@
+package com.solbetor.finder.screens;
+
+import com.solbetor.finder.R;
+import com.solbetor.finder.utils.CustomDialog;
+
+final class ShowSpinResultDialogThread extends Thread 
+{
+	private VegasEffectSpinner spinner;
+	
+	ShowSpinResultDialogThread(VegasEffectSpinner theSpinner
+							  )
+	{
+		super();
+		spinner = theSpinner;
+	}
+	
+	public final void run() 
+	{
+		new CustomDialog.Builder(spinner.thisActivity).setTitle(spinner.responseEntry.title)
+												      .setMessage(spinner.responseEntry.message)
+												      .setPositiveButton(spinner.getString(R.string.ok), new SpinResultDismissListener())
+												      .setID(-1, "spinandwinscreenleaderboarddialog")
+												      .create()
+												      .show();
+	}
+}

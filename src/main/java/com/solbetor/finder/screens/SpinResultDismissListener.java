@@ -1,0 +1,22 @@
+package com.solbetor.finder.screens;
+
+import android.content.DialogInterface;
+
+final class SpinResultDismissListener implements DialogInterface.OnClickListener 
+{	
+	SpinResultDismissListener()
+	{
+		super();
+	}
+	
+	public final void onClick(DialogInterface arg0, int arg1) 
+	{
+		try 
+		{
+			arg0.dismiss();
+		} 
+		catch (Exception e) 
+		{
+		}
+	}
+}

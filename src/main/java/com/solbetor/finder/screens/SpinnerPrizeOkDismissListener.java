@@ -1,0 +1,21 @@
+package com.solbetor.finder.screens;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * OK button listener.
+ */
+final class SpinnerPrizeOkDismissListener implements OnClickListener
+{
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		try
+		{
+			dialog.dismiss();
+		}
+		catch(Exception e)
+		{}
+	}
+}

@@ -1,0 +1,16 @@
+package com.solbetor.finder.screens;
+
+import android.content.DialogInterface;
+
+final class StatsErrorOkListener2
+	implements android.content.DialogInterface.OnClickListener
+{
+	public final void onClick(DialogInterface dialogInterface, int i)
+	{
+		try
+		{
+			dialogInterface.dismiss();
+		}
+		catch(Exception e) { }
+	}
+}

@@ -1,0 +1,6 @@
+package com.solbetor.finder.screens;
+
+/** Marker interface. */
+public interface UniqueScreen {
+	
+}

@@ -1,0 +1,5 @@
+package com.solbetor.finder.utils;
+
+public abstract class PassFunction {
+	public abstract Object run(Object... params);	
+}

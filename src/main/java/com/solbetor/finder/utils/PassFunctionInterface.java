@@ -1,0 +1,5 @@
+package com.solbetor.finder.utils;
+
+public interface PassFunctionInterface {
+	public abstract Object run(Object... params);
+}

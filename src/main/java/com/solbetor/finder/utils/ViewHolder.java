@@ -1,0 +1,8 @@
+package com.solbetor.finder.utils;
+
+import com.solbetor.finder.objects.StandardTextView;
+
+final class ViewHolder {
+    StandardTextView cityText;
+    StandardTextView countText;
+}
