@@ -1,5 +1,6 @@
 package DaldeVo;
 
+import com.solbetor.finder.objects.response.StandardResponseEntry;
 import com.solbetor.finder.utils.PArray;
 
 import java.io.Serializable;

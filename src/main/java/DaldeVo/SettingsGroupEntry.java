@@ -3,6 +3,7 @@ package DaldeVo;
 import android.content.Context;
 import android.util.Log;
 
+import com.solbetor.finder.objects.response.StandardResponseEntry;
 import com.solbetor.finder.utils.GlobalVars;
 import com.solbetor.finder.utils.UIUtils;
 

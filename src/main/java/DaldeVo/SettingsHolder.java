@@ -2,6 +2,8 @@ package DaldeVo;
 
 import android.content.Context;
 
+import com.solbetor.finder.objects.response.StandardResponseEntry;
+
 import java.util.ArrayList;
 import java.util.Map;
 

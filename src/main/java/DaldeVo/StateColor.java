@@ -2,6 +2,7 @@ package DaldeVo;
 
 import android.content.Context;
 
+import com.solbetor.finder.objects.response.StandardResponseEntry;
 import com.solbetor.finder.utils.UIUtils;
 
 import java.util.Map;

@@ -16,10 +16,10 @@ public class JSONReader {
 	public PArray values;
 	InputStreamReader is;
 	StringBuilder buffer = new StringBuilder();
-	protected JSONSerializable target;
+	protected JSONSerializable o;
 
 	public JSONReader(JSONSerializable target) {
-		this.target = target;
+		this.o = target;
 	}
 
 	private JSONReader(StringBuilder t) {
@@ -41,7 +41,7 @@ public class JSONReader {
 		for (int i = 0; i < names.getLength(); i++) {
 		}
 		a.finish(c);
-		return target;
+		return o;
 	}
 
 	public Object JSONDeserialize(InputStreamReader is, int startPosition)
@@ -61,8 +61,8 @@ public class JSONReader {
 				if (values.getLength() < names.getLength())
 					throw new JSONException(
 							"Malformed JSON String, insufficient values near index " + position);
-				if (target != null)
-					return target;
+				if (o != null)
+					return o;
 				else
 					return this;
 			} else if (currentChar == ':') {

@@ -4,6 +4,7 @@ import JSONSerializer.JSONSerializer.JSONSerializable;
 
 import android.content.Context;
 
+import com.solbetor.finder.R;
 import com.solbetor.finder.utils.Callback;
 import com.solbetor.finder.utils.ConnectionUtils;
 
@@ -28,7 +29,9 @@ public class GoogleDirectionsLoader extends StandardJSONLoader {
 	@Override
 	public String generateUrlString(Context context) {
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://maps.googleapis.com/maps/api/directions/json?origin=");
+		builder.append("http://");
+		builder.append(context.getString(R.string.directions_host));
+		builder.append("/maps/api/directions/json?origin=");
 		builder.append(ConnectionUtils.encode(origin));
 		builder.append("&destination=");
 		builder.append(ConnectionUtils.encode(destination));

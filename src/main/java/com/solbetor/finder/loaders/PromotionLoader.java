@@ -23,7 +23,7 @@ public class PromotionLoader extends StandardLoader
 
 	// Reads the element name and text kept by StandardLoader
 	@Override
-	public void useElement(String elementName, String elementValue)
+	public void useElement(String currentElementName, String currentElementValue)
 	{
 		if (currentElementName.equals("Promos") || currentElementName.equals("Disclaimer"))
 		{

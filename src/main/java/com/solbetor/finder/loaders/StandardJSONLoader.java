@@ -9,6 +9,7 @@ import com.solbetor.finder.objects.Action;
 import com.solbetor.finder.objects.ReinitReloader;
 import com.solbetor.finder.objects.request.StandardRequestObject;
 import com.solbetor.finder.objects.response.StandardResponseEntry;
+import com.solbetor.finder.objects.response.StringObjectMapTypeToken;
 import com.solbetor.finder.screens.InitScreen;
 import com.solbetor.finder.screens.MapScreen;
 import com.solbetor.finder.screens.StandardActivity;

@@ -4,6 +4,7 @@ import JSONSerializer.JSONSerializer.JSONSerializable;
 
 import android.content.Context;
 
+import com.solbetor.finder.R;
 import com.solbetor.finder.objects.request.SupportRequestObject;
 import com.solbetor.finder.utils.Callback;
 
@@ -25,7 +26,7 @@ public class SupportJSONLoader extends StandardJSONLoader {
 	@Override
 	public String generateUrlString(Context applicationContext) {
 
-		String url = "https://www.helpdesk.example/Services/MobileApp/SubmitSupportRequest";
+		String url = "http://" + applicationContext.getString(R.string.support_host) + "/Services/MobileApp/SubmitSupportRequest";
 		
 		return url;
 	}

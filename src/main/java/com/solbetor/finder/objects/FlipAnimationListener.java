@@ -13,7 +13,7 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 	private ImageFlipper flipper;
 	private int position;
 	
-	private FlipAnimationListener(ImageFlipper flipper, boolean forward, View outView, ViewGroup outParent, View inView, ViewGroup inParent, int position){
+	FlipAnimationListener(ImageFlipper flipper, boolean forward, View outView, ViewGroup outParent, View inView, ViewGroup inParent, int position){
 		this.flipper = flipper;
 		this.forward = forward;
 		this.outView = outView;

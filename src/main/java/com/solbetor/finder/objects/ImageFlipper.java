@@ -95,7 +95,7 @@ public class ImageFlipper extends StyledLinearLayout implements View.OnTouchList
 		r.setInterpolator(new AccelerateInterpolator());
 
 		boolean isDirectionRight = d > 0? true : false;
-		r.setAnimationListener(new FlipAnimationListener(this,isFrontImage,frontImage,frontParent,backImage,backParent,isDirectionRight) );
+		r.setAnimationListener(new FlipAnimationListener(this,isFrontImage,frontImage,frontParent,backImage,backParent,isDirectionRight ? 1 : 0) );
 		
 		h.post(new FlipAnimationRunnable(this,r));
 	}

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 
 import com.solbetor.finder.R;

@@ -6,7 +6,7 @@ final class AnimateTimerTask extends TimerTask
 {
 	private VegasEffectBubblePop pop;
 
-	private AnimateTimerTask(final VegasEffectBubblePop pop1)
+	AnimateTimerTask(final VegasEffectBubblePop pop1)
 	{
 		super();
 		pop = pop1;

@@ -16,7 +16,7 @@ final class BarcodeStartRunnable
 	{
 		if(screen.barcodeView != null)
 			screen.barcodeView.setVisibility(0);
-		BarcodeScreen.access$1200(screen);
+		screen.showbarcode = true;
 		screen.endTime = Calendar.getInstance().getTimeInMillis() + screen.theDeal.displayTime * 60 * 1000L;
 		if(screen.barcodeCounterProgressThread != null)
 			screen.barcodeCounterProgressThread.start();

@@ -85,7 +85,7 @@ public class BrightIdeasIdeasScreen extends StandardActivity implements View.OnC
 		theLinear.setPadding(itemPadding, 0, itemPadding*2, 0);
 		
 		for(int i = 0; i<GlobalVars.initEntry.grantedSocialNetworks.size(); i++){
-			if((int)Double.parseDouble(GlobalVars.initEntry.grantedSocialNetworks.get(i)) == 1){
+			if((int)Double.parseDouble(String.valueOf(GlobalVars.initEntry.grantedSocialNetworks.get(i))) == 1){
 				loggedIn = true;
 				break;
 			}

@@ -2,9 +2,17 @@ package com.solbetor.finder.screens;
 
 import android.content.DialogInterface;
 
+/**
+ * Dismiss dialog quietly
+ *
+ */
 final class CloseDialogListener implements DialogInterface.OnClickListener {
-        @Override
-        public final void onClick(DialogInterface dialog, int which) {
-            dialog.dismiss();
-        }
-    }
+	CloseDialogListener(){}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		try{
+			dialog.dismiss();
+		} catch(final Exception e){}
+	}
+}

@@ -6,7 +6,7 @@ final class DrawTimerTask extends TimerTask
 {
         private VegasEffectBubblePop pop;
 
-        private DrawTimerTask(final VegasEffectBubblePop pop1)
+        DrawTimerTask(final VegasEffectBubblePop pop1)
         {
                 super();
                 pop = pop1;

@@ -152,7 +152,7 @@ public class FeedbackScreen extends CommentScreen implements View.OnClickListene
 						setMessage(UIUtils.stringSubstitute(AppSettings.feedbackScreenEmptySpinnerError, AppSettings.stationDescriptionSingular)).
 						setCancelable(false).
 						noTitleBar().
-						setPositiveButton(getString(R.string.ok), new EmptySpinnerDialogListener()).
+						setPositiveButton(getString(R.string.ok), new SimpleDismissListener()).
 						setID(brand, "feedbackscreenemptyspinnerdialog").create().show();
 						noProblem = false;
 			}
@@ -162,7 +162,7 @@ public class FeedbackScreen extends CommentScreen implements View.OnClickListene
 						setMessage(UIUtils.stringSubstitute(AppSettings.feedbackScreenNoSelectionError, AppSettings.stationDescriptionSingular.toLowerCase())).
 						setCancelable(false).
 						noTitleBar().
-						setPositiveButton(getString(R.string.ok), new NoSelectionDialogListener()).
+						setPositiveButton(getString(R.string.ok), new SimpleDismissListener()).
 						setID(brand, "feedbackscreenoselectiondialog").create().show();
 						noProblem = false;
 			}
@@ -170,22 +170,22 @@ public class FeedbackScreen extends CommentScreen implements View.OnClickListene
 		}
 	
 		if (noProblem && VerifyFields.isNull(comment.getText().toString())) {
-			new Builder(this).setMessage(getString(R.string.empty_comment_error)).setCancelable(false).noTitleBar().setPositiveButton(getString(R.string.ok), new NoCommentDialogListener()).setID(brand, "feedbackscreennocommentdialog").create().show();
+			new Builder(this).setMessage(getString(R.string.empty_comment_error)).setCancelable(false).noTitleBar().setPositiveButton(getString(R.string.ok), new SimpleDismissListener()).setID(brand, "feedbackscreennocommentdialog").create().show();
 			noProblem = false;
 		}
 
 		if (noProblem && !VerifyFields.isNull(email.getText().toString()) && !VerifyFields.checkEmail(email.getText().toString().trim())) {
-			new Builder(this).setMessage(getString(R.string.bad_email)).setCancelable(false).noTitleBar().setPositiveButton(getString(R.string.ok), new BadEmailDialogListener()).setID(brand, "feedbackscreenbademaildialog").create().show();
+			new Builder(this).setMessage(getString(R.string.bad_email)).setCancelable(false).noTitleBar().setPositiveButton(getString(R.string.ok), new SimpleDismissListener()).setID(brand, "feedbackscreenbademaildialog").create().show();
 			noProblem = false;
 		}
 		
 		if (noProblem && !VerifyFields.isNull(phone.getText().toString()) && !VerifyFields.checkPhone(phone.getText().toString())) {
-			new Builder(this).setMessage(AppSettings.badPhone).setCancelable(false).noTitleBar().setPositiveButton(getString(R.string.ok), new BadPhoneDialogListener()).setID(brand, "feedbackscreenbadphonedialog").create().show();
+			new Builder(this).setMessage(AppSettings.badPhone).setCancelable(false).noTitleBar().setPositiveButton(getString(R.string.ok), new SimpleDismissListener()).setID(brand, "feedbackscreenbadphonedialog").create().show();
 			noProblem = false;
 		}
 		
 		if (noProblem && getReply.isChecked() && VerifyFields.isNull(phone.getText().toString()) && VerifyFields.isNull(email.getText().toString())) {
-			new Builder(this).setMessage(getString(R.string.empty_reply_fields)).setCancelable(false).noTitleBar().setPositiveButton(getString(R.string.ok), new NoContactInfoDialogListener()).setID(brand, "feedbackscreennocontactinfodialog").create().show();
+			new Builder(this).setMessage(getString(R.string.empty_reply_fields)).setCancelable(false).noTitleBar().setPositiveButton(getString(R.string.ok), new SimpleDismissListener()).setID(brand, "feedbackscreennocontactinfodialog").create().show();
 			noProblem = false;
 		}
 		

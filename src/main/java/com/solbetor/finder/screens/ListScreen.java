@@ -336,7 +336,7 @@ public class ListScreen extends StandardActivity implements View.OnClickListener
 		}
 	}
 	
-	private void showStationMenu(StationDetailEntry station)
+	void showStationMenu(StationDetailEntry station)
 	{
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		View itemsView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.datetime_hhmm, null);
@@ -444,7 +444,7 @@ public class ListScreen extends StandardActivity implements View.OnClickListener
 	
 	
 	// maps a context menu entry to its action code, -1 when the entry is unknown
-	private int getMenuAction(String menuText)
+	int getMenuAction(String menuText)
 	{
 		int action = -1;
 		
@@ -1149,7 +1149,7 @@ public class ListScreen extends StandardActivity implements View.OnClickListener
 		}
 	}
 
-	private void loadStationDetails(int stationId) 
+	void loadStationDetails(int stationId) 
 	{
 		if(!checkConnection())
 		{
@@ -1323,8 +1323,8 @@ public class ListScreen extends StandardActivity implements View.OnClickListener
 			}
 		}
 		
-		rowLayout.setOnClickListener(new RowClickListener(this, row));
-		rowLayout.setOnLongClickListener(new RowLongClickListener(this));
+		rowLayout.setOnClickListener(new ListIconClickListener(this, row));
+		rowLayout.setOnLongClickListener(new ListItemLongClickListener(this));
 		
 		return rowLayout;
 	}
@@ -1556,7 +1556,7 @@ public class ListScreen extends StandardActivity implements View.OnClickListener
 		
   	}   
   
-  	final Handler imageHandler = new ImageHandler(this);
+  	final Handler imageHandler = new ListImageHandler(this);
   	
   	final Handler stationDetailsHandler =  new ContextMenuHandler(this); 
 

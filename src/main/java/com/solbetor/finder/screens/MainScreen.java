@@ -1015,8 +1015,8 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
 
     private void showLikeAppDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.setPositiveButton(AppSettings.yesString, new LikeAppYesListener(this));
-        builder.setNegativeButton(AppSettings.noString, new LikeAppNoListener(this));
+        builder.setPositiveButton(AppSettings.yesString, new MainScreenFirstListener(this));
+        builder.setNegativeButton(AppSettings.noString, new MainScreenSecondListener(this));
 
         builder.setTitle(AppSettings.mainScreenLikeThisAppTitle);
         builder.setMessage(AppSettings.mainScreenLikeThisAppMessage).setID(-1, "mainscreenlikeappdialog");
@@ -1028,9 +1028,9 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
 
     final void showRateAppDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.setPositiveButton(AppSettings.yesString, new RateAppYesListener(this));
+        builder.setPositiveButton(AppSettings.yesString, new MainScreenThirdListener(this));
 
-        builder.setNegativeButton(AppSettings.noString, new RateDismissListener());
+        builder.setNegativeButton(AppSettings.noString, new SimpleDismissListener());
 
         builder.setTitle(AppSettings.mainScreenRateThisAppTitle);
         builder.setMessage(AppSettings.mainScreenRateThisAppMessage).setID(-1, "mainscreenrateappdialog");
@@ -1042,7 +1042,7 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
 
     final void showLeaveFeedbackDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.setPositiveButton(AppSettings.yesString, new FeedbackYesListener(this));
+        builder.setPositiveButton(AppSettings.yesString, new MainScreenFourthListener(this));
 
         builder.setNegativeButton(AppSettings.noString, new SimpleDismissListener());
 

@@ -54,8 +54,8 @@ final class MapOverlayView extends MapView {
 				Path routePath = new Path();
 
 				for (int i = 0 ; i < this.screen.routePoints.getLength() ; i++) {
-					float drawLeft = (float) (((double)this.screen.routePoints.get(i).getLongitudeE6()*(longitudePixelsPerDegree/1000000.0))-degreesLeftOffset);
-					float drawTop =  mapHeight - (float) (((double)this.screen.routePoints.get(i).getLatitudeE6()*(latitudePixelsPerDegree/1000000.0))-degreesAboveOffset);
+					float drawLeft = (float) (((double)((GeoPoint)this.screen.routePoints.get(i)).getLongitudeE6()*(longitudePixelsPerDegree/1000000.0))-degreesLeftOffset);
+					float drawTop =  mapHeight - (float) (((double)((GeoPoint)this.screen.routePoints.get(i)).getLatitudeE6()*(latitudePixelsPerDegree/1000000.0))-degreesAboveOffset);
 					
 					if (i == 0) {
 						routePath.moveTo(drawLeft, drawTop);
@@ -77,10 +77,10 @@ final class MapOverlayView extends MapView {
 				double degreesAboveOffset = (centerLatitude - (latitudeSpan/2.0))*(latitudePixelsPerDegree/1000000.0);
 
 				//Draw start and destination pins
-				GeoPoint startPoint = this.screen.directionsEntry.steps.get(0).polyline.get(0);
-				StepEntry lastSegment = screen.directionsEntry.steps.get(screen.directionsEntry.steps.getLength()-1);
+				GeoPoint startPoint = (GeoPoint)((StepEntry)this.screen.directionsEntry.steps.get(0)).polyline.get(0);
+				StepEntry lastSegment = (StepEntry)screen.directionsEntry.steps.get(screen.directionsEntry.steps.getLength()-1);
 				int segmentLength = lastSegment.polyline.getLength();
-				GeoPoint endPoint = lastSegment.polyline.get(segmentLength-1);
+				GeoPoint endPoint = (GeoPoint)lastSegment.polyline.get(segmentLength-1);
 				
 				Bitmap routeStartPin = BitmapFactory.decodeResource(getResources(), R.drawable.routestartpin);
 				Bitmap routeDestinationPin = BitmapFactory.decodeResource(getResources(), R.drawable.routedestinationpin);
@@ -106,7 +106,7 @@ final class MapOverlayView extends MapView {
 						if (thisStation.getBrandID() != 0) {
 							int startPinIndex = -1;
 							for (int brandCheckIndex = 0;brandCheckIndex<this.screen.startPinBitmaps.getLength();brandCheckIndex++) {
-								if (thisStation.getBrandID() == this.screen.startPinBitmaps.get(brandCheckIndex)) {
+								if (thisStation.getBrandID() == (Integer)this.screen.startPinBitmaps.get(brandCheckIndex)) {
 									startPinIndex = brandCheckIndex;
 									break;
 								}
@@ -174,20 +174,20 @@ final class MapOverlayView extends MapView {
 							}
 						}
 						
-						float drawLeft = (float) (((double)(thisStation.getLon() - ((centerLongitude/1000000.0)-((span/1000000.0)/2.0)))*longitudePixelsPerDegree) -((float)this.screen.pinBitmaps.get(this.screen.pinBitmapIndex).getWidth()/2.0));
+						float drawLeft = (float) (((double)(thisStation.getLon() - ((centerLongitude/1000000.0)-((span/1000000.0)/2.0)))*longitudePixelsPerDegree) -((float)((Bitmap)this.screen.pinBitmaps.get(this.screen.pinBitmapIndex)).getWidth()/2.0));
 						float drawTop =  mapHeight - (float) ((thisStation.getLat() - ((centerLatitude/1000000.0)-((latitudeSpan/1000000.0)/2.0)))
-										*latitudePixelsPerDegree) - (float)this.screen.pinBitmaps.get(this.screen.pinBitmapIndex).getHeight();
+										*latitudePixelsPerDegree) - (float)((Bitmap)this.screen.pinBitmaps.get(this.screen.pinBitmapIndex)).getHeight();
 
 						this.screen.stationScreenX[i] = drawLeft;
 						this.screen.stationScreenY[i] = drawTop;
-						Bitmap b = this.screen.pinBitmaps.get(this.screen.pinBitmapIndex);
+						Bitmap b = (Bitmap)this.screen.pinBitmaps.get(this.screen.pinBitmapIndex);
 						if (this.screen.stations[i].getId() == this.screen.selectedStationId) {
 							this.screen.selectedStationIndex = i;
 						}
 						if ((i == this.screen.selectedStationIndex) && (this.screen.trackballStarted || this.screen.showStartPin)) {
-							b = this.screen.pinHighlightBitmaps.get(this.screen.pinBitmapIndex);
+							b = (Bitmap)this.screen.pinHighlightBitmaps.get(this.screen.pinBitmapIndex);
 						} else if (i == this.screen.touchedStationIndex) {
-							b = this.screen.pinShadowBitmaps.get(this.screen.pinBitmapIndex);
+							b = (Bitmap)this.screen.pinShadowBitmaps.get(this.screen.pinBitmapIndex);
 						}
 
 						canvas.drawBitmap(b ,drawLeft, drawTop,new Paint());

@@ -1,5 +1,6 @@
 package com.solbetor.finder.screens;
 
+import DaldeVo.StyledButtonData;
 import DaldeVo.StyledTextData;
 
 import BradeVik.StyledLinearLayout;
@@ -531,6 +532,85 @@ public class MapScreen
 		centerLatitudeE6 = mapView.getMapCenter().getLatitudeE6();
 		}
 
+	// Centre the map on the saved centre (from the Intent until the map is moved) once the view has its size
+	final void initCenter() {
+		mapView.getController().setCenter(new GeoPoint(centerLatitudeE6, centerLongitudeE6));
+	}
+
+	// The map left the area it was opened on: the start pin no longer marks a station of the new area
+	final void updateCenter() {
+		showStartPin = false;
+	}
+
+	final void refreshMap() {
+		mapView.invalidate();
+	}
+
+	// After a size change keep the whole route (from its first to its last point) on the map
+	final void updateExtremities() {
+		if (routing && directionsEntry != null && directionsEntry.isValidEntry()) {
+			try {
+				GeoPoint p1 = (GeoPoint)((StepEntry)directionsEntry.steps.get(0)).polyline.get(0);
+				StepEntry lastStep = (StepEntry)directionsEntry.steps.get(directionsEntry.steps.getLength()-1);
+				GeoPoint p2 = (GeoPoint)lastStep.polyline.get(lastStep.polyline.getLength()-1);
+
+				mapView.getController().zoomToSpan(Math.abs(p1.getLatitudeE6()-p2.getLatitudeE6()), Math.abs(p1.getLongitudeE6()-p2.getLongitudeE6()));
+			}
+			catch (NullPointerException ex) {
+			}
+		}
+	}
+
+	// Build the pins of the brands of the loaded stations that have none yet, so that the redraw after a zoom finds them
+	final void loadExtraImages() {
+		StationDetailEntry loaded[] = stations;
+		String layerNames[] = {"mappin_", "mappin_stroke_", "mappin_gradient_", "mappin_image_"};
+		int defaultLayers[] = {R.drawable.mappin, R.drawable.mappinstroke, R.drawable.mappingradient, R.drawable.mappinimageblank};
+
+		for (int i = 0; loaded != null && i < loaded.length; i++) {
+			if (loaded[i] == null || loaded[i].getBrandID() == 0) continue;
+			int brand = loaded[i].getBrandID();
+			boolean known = false;
+			for (int j = 0; j < startPinBitmaps.getLength(); j++) {
+				if (((Integer)startPinBitmaps.get(j)) == brand) known = true;
+			}
+			StyledButtonData pinColours = (StyledButtonData)UIUtils.getData(brand, "MapPinStyle");
+			if (known || pinColours == null || pinColours.colours == null) continue;
+
+			int layers[] = AppSettings.mapPinDrawables.clone();
+			for (int l = 0; l < layerNames.length; l++) {
+				try {
+					layers[l] = R.drawable.class.getField(layerNames[l] + brand).getInt(null);
+				} catch (Exception e) {
+					layers[l] = defaultLayers[l];
+				}
+			}
+			int normalColours[] = new int[pinColours.colours.length];
+			int focusedColours[] = new int[pinColours.colours.length];
+			int pressedColours[] = new int[pinColours.colours.length];
+			for (int j = 0; j < pinColours.colours.length; j++) {
+				normalColours[j] = pinColours.colours[j].normal;
+				focusedColours[j] = pinsClickable ? pinColours.colours[j].focused : normalColours[j];
+				pressedColours[j] = pinsClickable ? pinColours.colours[j].pressed : normalColours[j];
+			}
+			Bitmap pin = UIUtils.createLayeredImage(layers, normalColours, activity, "pinBitmap" + brand, true);
+			Bitmap highlight = UIUtils.createLayeredImage(layers, focusedColours, activity, "touchBitmap" + brand, true);
+			Bitmap shadow = UIUtils.createLayeredImage(layers, pressedColours, activity, "touchBitmap" + brand, true);
+			pinBitmaps.add(pin);
+			pinHighlightBitmaps.add(highlight);
+			pinShadowBitmaps.add(shadow);
+			startPinBitmaps.add(brand);
+		}
+	}
+
+	final void onLoadingProgressRemoved() {
+		loadingProgress = null;
+	}
+
+	final void onSearchProgressRemoved() {
+		searchProgress = null;
+	}
+
 
 	final void loadStations()
 		{
@@ -700,7 +780,7 @@ public class MapScreen
 				loadStations();
 			}
 			else if (loadingProgress != null) {
-				handler.post(new RemoveViewRunnable(this));
+				handler.post(new RemoveViewThread(this));
 			}
 
 			if (routing) {

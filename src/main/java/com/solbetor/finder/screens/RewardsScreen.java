@@ -510,7 +510,7 @@ public class RewardsScreen extends StandardActivity implements View.OnClickListe
         pinCodePref = prefs.getString("pin_number", "");
     }
 
-    private void loadRewards(int state)
+    void loadRewards(int state)
     {
         thisActivity = this;
 

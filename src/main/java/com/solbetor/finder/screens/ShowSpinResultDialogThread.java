@@ -16,8 +16,8 @@ final class ShowSpinResultDialogThread extends Thread
 	
 	public final void run() 
 	{
-		new CustomDialog.Builder(spinner.thisActivity).setTitle(spinner.responseEntry.title)
-												      .setMessage(spinner.responseEntry.message)
+		new CustomDialog.Builder(spinner.thisActivity).setTitle(spinner.s.title)
+												      .setMessage(spinner.s.message)
 												      .setPositiveButton(spinner.getString(R.string.ok), new SpinResultDismissListener())
 												      .setID(-1, "spinandwinscreenleaderboarddialog")
 												      .create()

@@ -344,7 +344,7 @@ public abstract class StandardActivity extends Activity implements
 				{
 					super.finish();	
 					if (Double.parseDouble(Build.VERSION.SDK)>=5)
-						OverrideTransition.overrideTransition(this);
+						com.solbetor.finder.screens.OverrideTransition.overrideTransition(this);
 				}
 			}
 			else
@@ -360,7 +360,7 @@ public abstract class StandardActivity extends Activity implements
 		if (AppSettings.usesTabs)
 		{
 			if (Double.parseDouble(Build.VERSION.SDK)>=5)
-				OverrideTransition.overrideTransition(this);
+				com.solbetor.finder.screens.OverrideTransition.overrideTransition(this);
 		}
 	}
 	public boolean isTabView()

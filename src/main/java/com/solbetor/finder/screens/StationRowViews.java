@@ -17,7 +17,7 @@ import com.solbetor.finder.utils.StandardLinearLayout;
 
 final class StationRowViews {
 	
-	int rowIndex;
+	int brandId;
 	StandardTextView price;
 	private StandardTextView stationNumber;
 	StandardTextView name;
@@ -34,7 +34,7 @@ final class StationRowViews {
 	
 	@SuppressWarnings("deprecation")
 	public StationRowViews(int rowIndex, Context context) {
-		this.rowIndex = rowIndex;
+		this.brandId = rowIndex;
 		
 		int localAddressWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0,
                 context.getResources().getDisplayMetrics());

@@ -36,6 +36,6 @@ final class StatsResultHandler extends Handler
 				(new Intents(main)).startStats(main.stEntry);
 
 			}
-		VegasEffectMain.access$300(main);
+		main.enableButtons();
 	}
 }

@@ -7,6 +7,7 @@ import BradeVik.StyledLinearLayout;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;

@@ -19,6 +19,7 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.SurfaceHolder;
@@ -219,8 +220,8 @@ public class VegasEffectBubblePop extends StandardActivity implements  SurfaceHo
 				builder.setTitle(entry.title)
 						.setMessage(entry.message)
 						.setPositiveButton(getString(R.string.ok),
-								new VegasEffectFinishDialogListener(this))
-						.setOnCancelListener(new VegasEffectFinishCancelListener(this)).setID(-1, "bubblepopscreenmessagedialog").create().show();
+								new BubblePopFinishListener(this))
+						.setOnCancelListener(new BubblePopCancelListener(this)).setID(-1, "bubblepopscreenmessagedialog").create().show();
 	    		if(progressDialog!=null&&progressDialog.isShowing()) {
 	    			try{
 	    				progressDialog.dismiss();
@@ -415,8 +416,8 @@ public class VegasEffectBubblePop extends StandardActivity implements  SurfaceHo
 					builder.setTitle(entry.title)
 							.setMessage(entry.message)
 							.setPositiveButton(getString(R.string.ok),
-									new VegasEffectDismissDialogListener(this))
-							.setOnCancelListener(new VegasEffectCancelListener2(this)).setID(-1, "bubblepopscreenmessage2dialog").create().show();
+									new BubblePopDismissListener(this))
+							.setOnCancelListener(new BubblePopCancelListener2(this)).setID(-1, "bubblepopscreenmessage2dialog").create().show();
 		    	}
 		    	
 		    	if(progressDialog.isShowing()) {
@@ -841,6 +842,11 @@ public class VegasEffectBubblePop extends StandardActivity implements  SurfaceHo
 	private void askForLeaderName()
 	{
 		mHandler.post(new LeaderboardPostThread(this));
+	}
+	
+	final void setupLeaderboardName() {
+		leaderboardName.setSingleLine();
+		leaderboardName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
 	}
 	
 	private void showCreditsWin() {

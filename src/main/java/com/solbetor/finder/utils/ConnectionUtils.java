@@ -148,7 +148,7 @@ public abstract class ConnectionUtils
 		try {
 			// validates the URL before loading
 			new URL(url);
-			bm = BitmapCache.getInstance().loadAsync(url, filename, null, context);
+			bm = ((BitmapDrawable) ImageCache.getInstance().loadAsync(url, filename, null, context)).getBitmap();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.UnsupportedCharsetException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -111,7 +112,7 @@ public class HttpRequest{
         StringEntity tmp = null;
         try {
             tmp = new StringEntity(data,HTTP.UTF_8);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             Log.e("Finder", "HttpUtils : UnsupportedEncodingException : " + e);
         }
 
@@ -146,7 +147,7 @@ public class HttpRequest{
         StringEntity tmp = null;
         try {
             tmp = new StringEntity(data,HTTP.UTF_8);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             Log.e("Finder", "HttpUtils : UnsupportedEncodingException : " + e);
         }
         postRequest.setEntity(tmp);

@@ -36,7 +36,7 @@ public class StandardResponseEntry implements JSONSerializable {
 	}
 
 	@Override
-	public void useValues(Map<String, String> properties,Context context){
+	public void useValues(Map properties,Context context){
 		 
 		 if (properties != null) {
 			if((parentAction != null) && (thisAction == null)) {
@@ -48,17 +48,17 @@ public class StandardResponseEntry implements JSONSerializable {
 			message = 		getString(properties,"Message",message);
 			title =			getString(properties,"MessageTitle",title);
 			
-			ArrayList<Map<String,String>> _tempMessages = (ArrayList<Map<String,String>>)getArrayList(properties,"Messages",null);
+			ArrayList<Map> _tempMessages = (ArrayList<Map>)getArrayList(properties,"Messages",null);
 			
 			if (_tempMessages != null) {
 				messages = new MessageEntry[_tempMessages.size()];
 				for(int i=0;i<_tempMessages.size();i++) {
 					messages[i] = new MessageEntry();
-					messages[i].useValues((Map<String,String>)_tempMessages.get(i),context);
+					messages[i].useValues((Map)_tempMessages.get(i),context);
 				}
 			}
 			 
-			 Map<String,String> _tempDialog;
+			 Map _tempDialog;
 			 
 			 _tempDialog = getMap(properties,"Dialog",null);
 			 if (_tempDialog != null) {
@@ -73,7 +73,7 @@ public class StandardResponseEntry implements JSONSerializable {
 			Object o = properties.get("Payload");
 			if (o != null) {
 				if (o instanceof Map<?,?>) {
-					useOtherValues((Map<String,String>)o,context);
+					useOtherValues((Map)o,context);
 				}else if (o instanceof ArrayList<?>) {
 					useOtherValues((ArrayList<Object>)o,context);
 				}
@@ -83,7 +83,7 @@ public class StandardResponseEntry implements JSONSerializable {
     	}
 	 }	
 
-	 public void useOtherValues(Map<String, String> properties,Context context){
+	 public void useOtherValues(Map properties,Context context){
 		 
 	 }
 	 
@@ -104,7 +104,7 @@ public class StandardResponseEntry implements JSONSerializable {
 			 ArrayList<Object> results = (ArrayList<Object>)o;
 			 for(int i=0;i<results.size();i++)
 			 {
-				 useValues((Map<String,String>)results.get(i),context);
+				 useValues((Map)results.get(i),context);
 			 }
 		 }
 	 }
@@ -113,7 +113,7 @@ public class StandardResponseEntry implements JSONSerializable {
 	 * or the default value if not found
 	 * */
 	 
-	public String getString(Map<String,String> Properties,String childName, String defaultValue) {
+	public String getString(Map Properties,String childName, String defaultValue) {
 		 Object tempObj;
 		 
 		 tempObj = Properties.get(childName);
@@ -128,7 +128,7 @@ public class StandardResponseEntry implements JSONSerializable {
 		 }
 	 }
 	
-	public int getInt(Map<String,String> Properties,String childName,int defaultValue) {
+	public int getInt(Map Properties,String childName,int defaultValue) {
 		Object tempObj;
 		 
 		 tempObj = Properties.get(childName);
@@ -139,7 +139,7 @@ public class StandardResponseEntry implements JSONSerializable {
 		 }
 	}
 	
-	public float getFloat(Map<String,String> Properties,String childName,float defaultValue) {
+	public float getFloat(Map Properties,String childName,float defaultValue) {
 		Object tempObj;
 		 
 		 tempObj = Properties.get(childName);
@@ -150,7 +150,7 @@ public class StandardResponseEntry implements JSONSerializable {
 		 }
 	}
 	
-	public double getDouble(Map<String,String> Properties,String childName,double defaultValue) {
+	public double getDouble(Map Properties,String childName,double defaultValue) {
 		String s = getString(Properties,childName,null);
 		if(s != null) {
 			return Double.parseDouble(s);
@@ -159,12 +159,12 @@ public class StandardResponseEntry implements JSONSerializable {
 		}
 	}
 	
-	public int getDoubleAsInt(Map<String,String> Properties,String childName,double defaultValue) {
+	public int getDoubleAsInt(Map Properties,String childName,double defaultValue) {
 		return (int)getDouble(Properties,childName,defaultValue);
 	}
 	
 	
-	public boolean getBoolean(Map<String,String> Properties,String childName,boolean defaultValue) {
+	public boolean getBoolean(Map Properties,String childName,boolean defaultValue) {
 		 Object tempObj;
 		 
 		 tempObj = Properties.get(childName);
@@ -175,7 +175,7 @@ public class StandardResponseEntry implements JSONSerializable {
 		 }
 	 }
 	
-	public ArrayList getArrayList(Map<String,String> Properties,String childName,ArrayList defaultValue) {
+	public ArrayList getArrayList(Map Properties,String childName,ArrayList defaultValue) {
 		 Object tempObj;
 		 
 		 tempObj = Properties.get(childName);
@@ -186,7 +186,7 @@ public class StandardResponseEntry implements JSONSerializable {
 		 }
 	}
 	
-	public Map getMap(Map<String,String> Properties,String childName, Map defaultValue) {
+	public Map getMap(Map Properties,String childName, Map defaultValue) {
 		 Object tempObj;
 		 
 		 tempObj = Properties.get(childName);

@@ -227,7 +227,7 @@ public class StationDetailEntry extends StandardResponseEntry implements JSONSer
 	}
 
 	@Override
-	public void useOtherValues(Map<String,String> properties,Context context){
+	public void useOtherValues(Map properties,Context context){
 		ArrayList<Map<String,String>> tempArrayList;
 		tempArrayList = (ArrayList<Map<String,String>>)getArrayList(properties,"Prices",null);
 		if (tempArrayList != null) {

@@ -4,5 +4,5 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
-final class StringObjectMapTypeToken extends TypeToken<HashMap<String, Object>> {
+public final class StringObjectMapTypeToken extends TypeToken<HashMap<String, Object>> {
 }

@@ -1,0 +1,9 @@
+package com.solbetor.finder.objects;
+
+enum PanelState {
+	ABOUT_TO_ANIMATE,
+	ANIMATING,
+	READY,
+	TRACKING,
+	FLYING
+}

@@ -1,0 +1,5 @@
+package com.solbetor.finder.utils;
+
+public interface Callback {
+	public abstract void callback(int id);
+}
