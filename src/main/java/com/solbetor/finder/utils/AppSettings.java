@@ -749,7 +749,9 @@ public class AppSettings {
 			SharedPreferences sharePrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 			String lastVersion = sharePrefs.getString("confNumber", "0");
 
-			if (lastVersion == "0") {
+			// the cached copy is named after the network id, which only a loaded configuration knows (GlobalVars.getNetworkID
+			// would call init again): with none loaded yet, as when the start did not go through InitScreen, read the shipped one
+			if (lastVersion == "0" && GlobalVars.brandStyles != null) {
 				executeSetBasicAfterInit = false;
 				Configs cachedConfigs = (Configs)UIUtils.loadFile("brandStyles2", context);
 				if (cachedConfigs == null) {

@@ -24,6 +24,7 @@ import android.content.Context;
 import com.solbetor.finder.R;
 import com.solbetor.finder.loaders.GoogleDirectionsLoader;
 import com.solbetor.finder.loaders.SupportJSONLoader;
+import com.solbetor.finder.screens.InitScreen;
 
 import DaldeVo.BrandStylesGenerator;
 
@@ -100,6 +101,17 @@ public class BrandStylesTest {
 		assertEquals(1, ((Integer) GlobalVars.brandStyles.brands.get("versions").get("Styles")).intValue());
 		assertEquals(3.0, ((Double) UIUtils.getMapForBrand(-1).get("BounceSpeed")).doubleValue(), 0.0);
 		assertNotNull(UIUtils.getData(-1, "logo_icon").colours);
+	}
+
+	@Test
+	public void theAppsStartOrderReadsBothFiles() {
+		// InitScreen reads brand_styles before its super.onCreate runs AppSettings.init, which reads brand_styles4
+		InitScreen.setBasicSettings(context, false);
+		assertNotNull(GlobalVars.brandStyles);
+		assertEquals(STAND_IN, GlobalVars.brandStyles.brands.get(1).get("WebUrl"));
+		assertTrue(AppSettings.setBasicSettings());
+		assertTrue(AppSettings.init(context));
+		assertEquals(STAND_IN, StagingUtils.getURL());
 	}
 
 	@Test
