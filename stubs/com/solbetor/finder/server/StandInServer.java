@@ -78,13 +78,22 @@ public class StandInServer {
 		routes.put("/sdservices/mobileappupdatemode.ashx", this::mode);
 		routes.put("/sdservices/mobileappsocialmediasignout.ashx", this::socialSignOut);
 		routes.put("/standin/records", r -> records);
+		// pages the app has at fixed outside addresses (TrafficScreen, the Bright Ideas terms), should they be pointed here
+		routes.put("/mobileapptrafficmap.aspx", r -> Reply.html("Traffic", "<p>Traffic from " + esc(r.s("FromAddress").isEmpty() ? "your location" : r.s("FromAddress"))
+				+ (r.s("ToAddress").isEmpty() ? "" : " to " + esc(r.s("ToAddress"))) + ": no incidents reported.</p>"));
+		routes.put("/ct/ct_terms.bix", r -> Reply.html("Bright Ideas terms", "<p>Ideas you send may be used by Solbetor without payment (campaign "
+				+ esc(r.s("c")) + ").</p>"));
 	}
 
 	/** Starts a server on 127.0.0.1:port with the shipped data. */
 	public static StandInServer start(int port) throws IOException {
 		StandInServer s = new StandInServer(loadData());
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		s.pool = Executors.newFixedThreadPool(4);
+		s.pool = Executors.newFixedThreadPool(4, task -> {
+			Thread t = new Thread(task, "stand-in-server");
+			t.setDaemon(true);
+			return t;
+		});
 		s.http.setExecutor(s.pool);
 		s.http.createContext("/", s::handle);
 		s.http.start();
@@ -634,8 +643,12 @@ public class StandInServer {
 			return new Reply(status, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
 		}
 
+		/**
+		 * PNG bytes, sent as application/octet-stream: the app reads images with (InputStream) URL.getContent(),
+		 * which on the JDK (the Robolectric host) gives an AWT ImageProducer for image/png; Android gives a stream either way.
+		 */
 		static Reply png(byte[] png) {
-			return new Reply(200, "image/png", png);
+			return new Reply(200, "application/octet-stream", png);
 		}
 
 		static Reply xml(String xml) {

@@ -1,0 +1,92 @@
+package com.solbetor.finder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+
+import com.solbetor.finder.screens.BirthdateScreen;
+import com.solbetor.finder.screens.InitScreen;
+import com.solbetor.finder.screens.MainScreen;
+import com.solbetor.finder.screens.ModeScreen;
+
+/**
+ * The app's start, from the launcher through the first-run questions and the init request to the home screen.
+ * Also the README's start command: mvn test -Dtest=StartTest prints what the home screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Rule
+	public AppRunner app = new AppRunner();
+
+	/** Answers the first run as a user would (a birthdate, the first driving mode) and returns the home screen. */
+	static MainScreen startToHome(AppRunner app) throws Exception {
+		assertTrue(app.launch() instanceof InitScreen);
+		BirthdateScreen birthdate = app.next(BirthdateScreen.class);
+		find(birthdate.getWindow().getDecorView(), DatePicker.class, null).updateDate(1980, 4, 12);
+		find(birthdate.getWindow().getDecorView(), Button.class, "OK").performClick();
+		app.deliverResults();
+		ModeScreen mode = app.next(ModeScreen.class);
+		findTagged(mode.getWindow().getDecorView(), Integer.valueOf(0)).performClick();
+		app.deliverResults();
+		return app.next(MainScreen.class);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> T find(View v, Class<T> type, String text) {
+		if (type.isInstance(v) && (text == null || text.equals(((android.widget.TextView) v).getText().toString()))) {
+			return (T) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static View findTagged(View v, Object tag) {
+		if (tag.equals(v.getTag())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findTagged(((ViewGroup) v).getChildAt(i), tag);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void launcherReachesHomeScreenWithConfiguredButtons() throws Exception {
+		MainScreen home = startToHome(app);
+		List<String> shown = AppRunner.texts(home.getWindow().getDecorView());
+		System.out.println("Home screen: " + home.getTitle());
+		for (String s : shown) {
+			System.out.println("  " + s);
+		}
+		// the buttons of the configuration's HomeButtonOrder, in its order, then the tabs of TabsOn
+		assertEquals(Arrays.asList("Near Me", "Search", "Favorites", "Deals", "All Deals", "Feedback", "Rewards", "Play to Win",
+				"Check In", "Plan a Route", "QR Scanner", "More", "Home", "Deals", "Rewards", "Tire Care", "Ideas", "Games",
+				"Feedback", "Messages"), shown);
+	}
+}
