@@ -176,6 +176,56 @@ public class AppRunner extends ExternalResource {
 		}
 	}
 
+	/** The first view under v (depth first) of the type, with the text if one is given. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(View v, Class<T> type, String text) {
+		if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+			return (T) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first view under v (depth first) with the tag. */
+	public static View findTagged(View v, Object tag) {
+		if (tag.equals(v.getTag())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findTagged(((ViewGroup) v).getChildAt(i), tag);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits until the activity shows a text view or button with the text, taps it and returns it. */
+	public TextView tap(final Activity a, final String text) throws Exception {
+		waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				return find(a.getWindow().getDecorView(), TextView.class, text) != null;
+			}
+		});
+		TextView v = find(a.getWindow().getDecorView(), TextView.class, text);
+		View clickable = v;
+		while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+			clickable = (View) clickable.getParent();
+		}
+		clickable.performClick();
+		idle();
+		return v;
+	}
+
 	/** The texts of the visible text views and buttons under a view, in screen order. */
 	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();

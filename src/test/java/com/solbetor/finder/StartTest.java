@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 
@@ -36,44 +34,13 @@ public class StartTest {
 	static MainScreen startToHome(AppRunner app) throws Exception {
 		assertTrue(app.launch() instanceof InitScreen);
 		BirthdateScreen birthdate = app.next(BirthdateScreen.class);
-		find(birthdate.getWindow().getDecorView(), DatePicker.class, null).updateDate(1980, 4, 12);
-		find(birthdate.getWindow().getDecorView(), Button.class, "OK").performClick();
+		AppRunner.find(birthdate.getWindow().getDecorView(), DatePicker.class, null).updateDate(1980, 4, 12);
+		AppRunner.find(birthdate.getWindow().getDecorView(), Button.class, "OK").performClick();
 		app.deliverResults();
 		ModeScreen mode = app.next(ModeScreen.class);
-		findTagged(mode.getWindow().getDecorView(), Integer.valueOf(0)).performClick();
+		AppRunner.findTagged(mode.getWindow().getDecorView(), Integer.valueOf(0)).performClick();
 		app.deliverResults();
 		return app.next(MainScreen.class);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> T find(View v, Class<T> type, String text) {
-		if (type.isInstance(v) && (text == null || text.equals(((android.widget.TextView) v).getText().toString()))) {
-			return (T) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static View findTagged(View v, Object tag) {
-		if (tag.equals(v.getTag())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findTagged(((ViewGroup) v).getChildAt(i), tag);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -84,9 +51,9 @@ public class StartTest {
 		for (String s : shown) {
 			System.out.println("  " + s);
 		}
-		// the buttons of the configuration's HomeButtonOrder, in its order, then the tabs of TabsOn
+		// the buttons of the configuration's HomeButtonOrder, in its order, the tabs of TabsOn, then the title bar
 		assertEquals(Arrays.asList("Near Me", "Search", "Favorites", "Deals", "All Deals", "Feedback", "Rewards", "Play to Win",
 				"Check In", "Plan a Route", "QR Scanner", "More", "Home", "Deals", "Rewards", "Tire Care", "Ideas", "Games",
-				"Feedback", "Messages"), shown);
+				"Feedback", "Messages", "More", "Solbetor Finder"), shown);
 	}
 }
