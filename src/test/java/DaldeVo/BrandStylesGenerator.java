@@ -173,6 +173,30 @@ public class BrandStylesGenerator {
 			} else if ("colour".equals(type)) {
 				allowOnly(map, path, "$type", "rgba");
 				return Integer.valueOf(rgba(map.get("rgba"), path + ".rgba"));
+			} else if ("games".equals(type)) {
+				allowOnly(map, path, "$type", "loginType");
+				ExternalGamesObject games = new ExternalGamesObject();
+				games.loginType = integer(map.get("loginType"), path + ".loginType");
+				return games;
+			} else if ("loyalty".equals(type)) {
+				allowOnly(map, path, "$type", "hasPassword", "hasDiscount", "hasPoints", "hasAdditionalAccountDetails", "hasResetPin",
+						"hasPassword2", "hashType", "cardNumberInputType", "passwordInputType", "password2InputType");
+				ExternalRewardsObject loyalty = new ExternalRewardsObject();
+				loyalty.hasPassword = map.containsKey("hasPassword") ? bool(map.get("hasPassword"), path + ".hasPassword") : loyalty.hasPassword;
+				loyalty.hasDiscount = map.containsKey("hasDiscount") ? bool(map.get("hasDiscount"), path + ".hasDiscount") : loyalty.hasDiscount;
+				loyalty.hasPoints = map.containsKey("hasPoints") ? bool(map.get("hasPoints"), path + ".hasPoints") : loyalty.hasPoints;
+				loyalty.hasAdditionalAccountDetails = map.containsKey("hasAdditionalAccountDetails")
+						? bool(map.get("hasAdditionalAccountDetails"), path + ".hasAdditionalAccountDetails") : loyalty.hasAdditionalAccountDetails;
+				loyalty.hasResetPin = map.containsKey("hasResetPin") ? bool(map.get("hasResetPin"), path + ".hasResetPin") : loyalty.hasResetPin;
+				loyalty.hasPassword2 = map.containsKey("hasPassword2") ? bool(map.get("hasPassword2"), path + ".hasPassword2") : loyalty.hasPassword2;
+				loyalty.hashType = map.containsKey("hashType") ? integer(map.get("hashType"), path + ".hashType") : loyalty.hashType;
+				loyalty.cardNumberInputType = map.containsKey("cardNumberInputType")
+						? integer(map.get("cardNumberInputType"), path + ".cardNumberInputType") : loyalty.cardNumberInputType;
+				loyalty.passwordInputType = map.containsKey("passwordInputType")
+						? integer(map.get("passwordInputType"), path + ".passwordInputType") : loyalty.passwordInputType;
+				loyalty.password2InputType = map.containsKey("password2InputType")
+						? integer(map.get("password2InputType"), path + ".password2InputType") : loyalty.password2InputType;
+				return loyalty;
 			}
 			throw new IllegalArgumentException(path + ": unknown $type " + type);
 		}

@@ -5,6 +5,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.solbetor.finder.utils.JSONLoadable;
+
 /**
  * A JSON object made from the named public fields of a bean.
  * Null fields and names without a public field are left out.
@@ -59,6 +61,9 @@ public class JSONObject {
 		}
 		if (value instanceof Boolean || value instanceof JSONObject) {
 			return value.toString();
+		}
+		if (value instanceof JSONLoadable) {
+			return ((JSONLoadable) value).getJSONObject().toString();
 		}
 		if (value.getClass().isArray()) {
 			StringBuilder sb = new StringBuilder("[");

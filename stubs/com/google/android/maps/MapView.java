@@ -74,7 +74,7 @@ public class MapView extends View {
 
 	public void setBuiltInZoomControls(boolean on) {
 		builtInZoomControls = on;
-		if (!on && zoomButtonsController != null) zoomButtonsController.setVisible(false);
+		if (!on && zoomButtonsController != null) showZoomButtons(false);
 	}
 
 	public ZoomButtonsController getZoomButtonsController() {
@@ -116,9 +116,21 @@ public class MapView extends View {
 		return zoomLevel;
 	}
 
+	private void showZoomButtons(boolean visible) {
+		try {
+			getZoomButtonsController().setVisible(visible);
+		} catch (NullPointerException e) {
+			// Robolectric's ZoomButtonsController has no owner view to show them on
+		}
+	}
+
 	private void updateZoomButtons() {
-		zoomButtonsController.setZoomInEnabled(zoomLevel < MAX_ZOOM);
-		zoomButtonsController.setZoomOutEnabled(zoomLevel > MIN_ZOOM);
+		try {
+			zoomButtonsController.setZoomInEnabled(zoomLevel < MAX_ZOOM);
+			zoomButtonsController.setZoomOutEnabled(zoomLevel > MIN_ZOOM);
+		} catch (NullPointerException e) {
+			// Robolectric's ZoomButtonsController builds no buttons to enable
+		}
 	}
 
 	@Override
@@ -136,7 +148,7 @@ public class MapView extends View {
 		case MotionEvent.ACTION_DOWN:
 			lastTouchX = event.getX();
 			lastTouchY = event.getY();
-			if (builtInZoomControls && getWindowToken() != null) getZoomButtonsController().setVisible(true);
+			if (builtInZoomControls && getWindowToken() != null) showZoomButtons(true);
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			int dx = (int) (lastTouchX - event.getX());
@@ -154,7 +166,7 @@ public class MapView extends View {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		if (zoomButtonsController != null) zoomButtonsController.setVisible(false);
+		if (zoomButtonsController != null) showZoomButtons(false);
 		super.onDetachedFromWindow();
 	}
 

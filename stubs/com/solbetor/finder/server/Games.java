@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's server (see StandInServer): a plain stand-in for the games' server (VegasUrl
  * WebServices), not a rebuild of it. Players keep credits, stats, a leaderboard name and the terms they agreed to;
  * spins, scratch tickets and bubble cards are drawn from a random source seeded by the data's seed, the player and
- * the play's number, so the same plays give the same outcomes.
+ * the play's number, so the same plays give the same outcomes. A player signs in by a name of its choice (LoginType 0),
+ * a login and password, or the device; the data's "players" start with the credits given there.
  */
 package com.solbetor.finder.server;
 
@@ -120,7 +121,7 @@ final class Games {
 		return new Random(z ^ (z >>> 31));
 	}
 
-	/** Asks a player without a leaderboard name for one, once, after a win. */
+	/** Asks a player without a leaderboard name for one, once, after winning credits (the leaderboards rank credits). */
 	static boolean askName(Player p, boolean won) {
 		boolean ask = won && p.name == null && !p.asked;
 		p.asked |= ask;
@@ -130,6 +131,9 @@ final class Games {
 	Object authenticate(Req r) {
 		String login = r.s("LoginName"), password = r.s("LoginPassword");
 		Player p = null;
+		if (r.i("LoginType", 0) == 0 && !login.matches("[A-Za-z0-9 _-]{3,16}")) {
+			return obj("ResponseCode", 0, "MessageTitle", "Sign-in failed", "Message", "A user name has 3 to 16 letters, digits, spaces, _ or -.");
+		}
 		for (Player q : players.values()) {
 			if (!login.isEmpty() && q.login.equalsIgnoreCase(login)) {
 				p = q;
@@ -146,6 +150,9 @@ final class Games {
 			if (!login.isEmpty()) {
 				p.login = login;
 				p.password = password;
+				for (Map<String, Object> known : maps(g.get("players"))) {
+					p.credits = str(known, "login").equalsIgnoreCase(login) ? integer(known, "credits") : p.credits;
+				}
 			}
 		}
 		byDevice.put(r.i("DeviceId", 0), p.id);
@@ -209,7 +216,7 @@ final class Games {
 		p.wonSpin += won;
 		Map<String, Object> prize = slot > 0 ? maps(g.get("prizes")).get(slot - 1) : null;
 		return obj("ResponseCode", 1, "SpinOutcome", 1, "WinOutcome", outcome, "PrizeCredits", won, "WinningPrizeSlot", slot,
-				"AskForLeaderBoardName", askName(p, outcome > 0),
+				"AskForLeaderBoardName", askName(p, won > 0),
 				"MessageTitle", outcome == 0 ? "No win" : "You won!",
 				"Message", prize != null ? str(prize, "message") : won > 0 ? "You won " + won + " credits." : "Not this time.",
 				"ReelState", reels(symbols, outcome == 2 ? 2 : 1), "CurrentCredits", p.credits);
@@ -286,7 +293,7 @@ final class Games {
 		return obj("ResponseCode", 1, "PlayOutcome", 1, "PopOutcomes", List.of(pops), "AwardedCredits", credits, "AwardedPrizeSlot", slot,
 				"PlayOutcomeMessageTitle", slot > 0 || credits > 0 ? "You won!" : "No win",
 				"PlayOutcomeMessage", slot > 0 ? str(maps(g.get("prizes")).get(slot - 1), "message") : credits > 0 ? "You won " + credits + " credits." : "Not this time.",
-				"AskForLeaderBoardName", askName(p, slot > 0 || credits > 0), "CurrentCredits", p.credits);
+				"AskForLeaderBoardName", askName(p, credits > 0), "CurrentCredits", p.credits);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -327,6 +327,9 @@ final class Loyalty {
 					"ShowNotification", status == 1 && !dev.notified.contains(id), "CampaignGuid", m.get("campaignGuid"));
 			if (integer(m, "type") == 4) {
 				item.put("Data", GSON.toJson(m.get("data") == null ? obj() : StandInServer.absolute(List.of(m.get("data")), r.base).get(0)));
+			} else if (promo(-1, str(m, "campaignGuid")) != null) {
+				// a coupon or deal message: its Data is the offer's id (the app opens the offer by CampaignGuid only when Data is set)
+				item.put("Data", str(promo(-1, str(m, "campaignGuid")), "id"));
 			}
 			if (fresh) {
 				dev.notified.add(id);

@@ -213,7 +213,7 @@ public class StandInServer {
 			social.add(obj("Id", n.get("id"), "Name", n.get("name"), "IsLoggedIn", dev.social.contains(integer(n, "id")), "IsAvailable", true,
 					"Locations", n.get("locations")));
 		}
-		return obj("ResponseCode", 1, "Action", old ? "1" : "0",
+		Map<String, Object> out = obj("ResponseCode", 1, "Action", old ? "1" : "0",
 				"ActionMessage", old ? "This version (" + version + ") of the app is too old. Please update it to " + min + " or later." : "",
 				"DeviceId", dev.id, "RequestToken", dev.requestToken,
 				"GasPricesDisclaimer", String.join(" ", strings(data.get("priceDisclaimer"))), "OverrideSettings", new ArrayList<Object>(),
@@ -229,6 +229,11 @@ public class StandInServer {
 				"ShareAppEmailBody", "I find fuel prices, deals and my rewards with Solbetor Finder. Get it from your app store.",
 				"ShareAppSmsBody", "Try Solbetor Finder for fuel prices and deals.",
 				"ImageCacheKeyPrefix", "d" + dev.id + "-");
+		// the app reads the share texts from the "Share" external setting (SettingsDataType 212: ExternalShareObject)
+		out.put("ExternalSettings", Arrays.asList(obj("Version", 1, "Data", Arrays.asList(obj("Key", "Share", "DataType", 212, "Value",
+				obj("ShareAppEmailSubject", out.get("ShareAppEmailSubject"), "ShareAppEmailBody", out.get("ShareAppEmailBody"),
+						"ShareAppSmsBody", out.get("ShareAppSmsBody")))))));
+		return out;
 	}
 
 	static int compareVersions(String a, String b) {
@@ -298,12 +303,6 @@ public class StandInServer {
 	}
 
 	Object idea(Req r) {
-		Object raw = r.in.get("Idea");
-		if (!(raw instanceof Map)) {
-			// the app may send the idea bean as its toString(); keep what came
-			int n = record("ideas", r, "Idea", String.valueOf(raw));
-			return ok("Thanks! Your idea #" + n + " was received.", n);
-		}
 		Map<String, Object> idea = r.map("Idea");
 		String title = Req.text(idea.get("Title"));
 		Map<String, Object> c = campaign(Req.text(idea.get("CampaignId")));
@@ -362,8 +361,14 @@ public class StandInServer {
 		case "register-success":
 			return Reply.html("Welcome", "<p>Your rewards number is <b>" + esc(r.s("number")) + "</b>. Sign in with it and your PIN.</p>");
 		case "social":
-			return Reply.html("Sign in", "<p>Let Solbetor Finder post for you on network " + network + "?</p><p><a href='/pages/social-success?social_network="
+			return Reply.html("Sign in", "<p>Let Solbetor Finder post for you on network " + network + "?</p><p><a href='/pages/social-grant?social_network="
 					+ network + "&device_id=" + dev.id + "'>Allow</a> &nbsp; <a href='/pages/social-error'>Cancel</a></p>");
+		case "social-grant":
+			// granted here, as a network's own sign-in page does, then on to the success page that the app watches for
+			if (network > 0) {
+				dev.social.add(network);
+			}
+			return Reply.redirect(r.base + "/pages/social-success?social_network=" + network);
 		case "social-success":
 			if (network > 0) {
 				dev.social.add(network);

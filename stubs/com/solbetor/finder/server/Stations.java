@@ -275,6 +275,7 @@ final class Stations {
 				dev.favourites.add(id);
 			}
 		}
+		s.record("favourites", r, "stationIds", new ArrayList<Integer>(dev.favourites));
 		return obj("ResponseCode", 1, "FavouriteCount", dev.favourites.size());
 	}
 
@@ -354,8 +355,10 @@ final class Stations {
 			rewards.add(obj("Message", "You earned 10 points for checking in at " + st.get("name") + ".", "RewardId", "CHK-" + id, "RewardType", "Points",
 					"RewardData", "10"));
 		}
-		return obj("ResponseCode", 1, "Message", "You checked in at " + st.get("name") + ", " + st.get("address") + ".", "CheckInId", id,
-				"CheckInActionResult", obj("RewardSummaries", rewards), "ErrorSocialNetworks", failed);
+		// a plain success has no Message (the app shows a Message in place of its "Check in successful" and stays on the form);
+		// the reward comes as one of the Messages that any answer may carry, which the app opens in its inbox
+		return obj("ResponseCode", 1, "CheckInId", id, "CheckInActionResult", obj("RewardSummaries", rewards), "ErrorSocialNetworks", failed,
+				"Messages", rewards.isEmpty() ? null : List.of(obj("Id", 9000 + id, "Type", 3, "Status", 1, "Body", ((Map<?, ?>) rewards.get(0)).get("Message"))));
 	}
 
 	// ---- food menus

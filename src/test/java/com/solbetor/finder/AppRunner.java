@@ -3,13 +3,18 @@ package com.solbetor.finder;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -25,6 +30,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.solbetor.finder.server.StandInServer;
@@ -60,6 +69,29 @@ public class AppRunner extends ExternalResource {
 			}
 		}
 		server.stop();
+	}
+
+	/**
+	 * Ends the app's process, as Android does when it reclaims a process that is in the background: its activities
+	 * are gone and the next launch starts with the app's static state as a new process has it (the preferences and
+	 * files stay).
+	 */
+	public void endProcess() throws Exception {
+		if (!stack.isEmpty()) {
+			while (shadowOf(stack.get(0).get()).getNextStartedActivityForResult() != null) {
+			}
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			try {
+				stack.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+			}
+		}
+		stack.clear();
+		requestCodes.clear();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		restoreFirstState();
 	}
 
 	/** Starts the app from the manifest's launcher intent. */
@@ -121,6 +153,36 @@ public class AppRunner extends ExternalResource {
 		idle();
 	}
 
+	/** Puts an activity back in front after the ones that it started have finished, as Android does: onPause, then onResume. */
+	public void returnTo(Activity a) {
+		for (ActivityController<? extends Activity> c : stack) {
+			if (c.get() == a) {
+				c.pause().resume();
+			}
+		}
+		idle();
+	}
+
+	/** Opens the activity's options menu as the menu key does and selects the shown item with the title. */
+	public void tapMenu(Activity a, String title) {
+		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(a);
+		a.onCreateOptionsMenu(menu);
+		a.onPrepareOptionsMenu(menu);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < menu.size(); i++) {
+			android.view.MenuItem item = menu.getItem(i);
+			if (item.isVisible() && title.equals(String.valueOf(item.getTitle()))) {
+				a.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+				idle();
+				return;
+			}
+			if (item.isVisible()) {
+				shown.add(String.valueOf(item.getTitle()));
+			}
+		}
+		throw new AssertionError("no menu item \"" + title + "\" in " + shown);
+	}
+
 	/** The activity on top: the last one opened that has not finished. */
 	public Activity top() {
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -156,6 +218,23 @@ public class AppRunner extends ExternalResource {
 		idle();
 	}
 
+	/**
+	 * Sends a broadcast as the system does to the receivers of the app's manifest whose filter matches it (Robolectric
+	 * delivers sendBroadcast only to receivers registered at run time); returns how many received it.
+	 */
+	public int broadcast(Intent intent) throws Exception {
+		android.content.Context context = RuntimeEnvironment.getApplication();
+		int n = 0;
+		for (android.content.pm.ResolveInfo r : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+			android.content.BroadcastReceiver receiver = (android.content.BroadcastReceiver) Class.forName(r.activityInfo.name)
+					.getDeclaredConstructor().newInstance();
+			receiver.onReceive(context, intent);
+			n++;
+		}
+		idle();
+		return n;
+	}
+
 	/** Runs what the main looper holds. */
 	public void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -174,6 +253,24 @@ public class AppRunner extends ExternalResource {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Waits, as a user waits for a screen to load, until the app's loaders (the threads of its loaders package) have had
+	 * their answers, and runs what they posted to the main looper.
+	 */
+	public void waitForLoaders() throws Exception {
+		waitFor("the loaders to finish", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread t : Thread.getAllStackTraces().keySet()) {
+					if (t.isAlive() && t.getClass().getName().startsWith("com.solbetor.finder.loaders.")) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+		idle();
 	}
 
 	/** The first view under v (depth first) of the type, with the text if one is given. */
@@ -226,6 +323,154 @@ public class AppRunner extends ExternalResource {
 		return v;
 	}
 
+	/**
+	 * Taps as tap does while the stand-in server holds back its answers until the main looper has run what the tap
+	 * posted (such as the progress dialog that a loader's callback dismisses): the order of a device, where the
+	 * network is slower than the main thread.
+	 */
+	public TextView tapBeforeAnswer(final Activity a, final String text) throws Exception {
+		waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				return find(a.getWindow().getDecorView(), TextView.class, text) != null;
+			}
+		});
+		synchronized (server) {
+			return tap(a, text);
+		}
+	}
+
+	/** Taps the tab with the label in the activity's tab bar (a home button may have the same label). */
+	public void tapTab(Activity a, String label) {
+		View tabs = find(a.getWindow().getDecorView(), com.solbetor.finder.objects.Tabs.class);
+		View v = tabs == null ? null : find(tabs, TextView.class, label);
+		if (v == null) {
+			throw new AssertionError("no tab \"" + label + "\" on " + a.getClass().getSimpleName());
+		}
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		idle();
+	}
+
+	/**
+	 * Taps the row of the first list (AdapterView) under v whose row view shows the text, also a row scrolled out of
+	 * sight, as a user's tap on it does (performItemClick; rows that cannot be tapped, such as headers, are passed over);
+	 * returns its position.
+	 */
+	public int tapRow(View v, String text) {
+		AdapterView<?> list = find(v, AdapterView.class);
+		if (list == null) {
+			throw new AssertionError("no list under " + v);
+		}
+		List<String> seen = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			List<String> rowTexts = texts(row);
+			if (rowTexts.contains(text) && (!(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(i))) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				idle();
+				return i;
+			}
+			seen.addAll(rowTexts);
+		}
+		throw new AssertionError("no row \"" + text + "\" in " + seen);
+	}
+
+	/**
+	 * Taps the link with the text on the page that a web view shows, as the web view does: the page (of the URL last
+	 * loaded) is fetched from its server and has loaded, the web view's client may take the link's URL over, else it
+	 * is loaded.
+	 */
+	public void tapLink(WebView w, String text) throws Exception {
+		String url = shadowOf(w).getLastLoadedUrl();
+		String html;
+		try (InputStream in = new URL(url).openStream()) {
+			html = new String(in.readAllBytes(), "UTF-8");
+		}
+		Matcher m = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>" + Pattern.quote(text) + "</a>").matcher(html);
+		if (!m.find()) {
+			throw new AssertionError("no link \"" + text + "\" on " + url + ": " + html);
+		}
+		String target = new URL(new URL(url), m.group(1).replace("&amp;", "&")).toString();
+		WebViewClient client = shadowOf(w).getWebViewClient();
+		client.onPageStarted(w, url, null);
+		client.onPageFinished(w, url);
+		if (!client.shouldOverrideUrlLoading(w, target)) {
+			// loaded; a server's redirect is offered to the client as well
+			HttpURLConnection get = (HttpURLConnection) new URL(target).openConnection();
+			get.setInstanceFollowRedirects(false);
+			String redirect = get.getResponseCode() / 100 == 3 ? new URL(new URL(target), get.getHeaderField("Location")).toString() : null;
+			get.disconnect();
+			if (redirect == null || !client.shouldOverrideUrlLoading(w, redirect)) {
+				w.loadUrl(redirect == null ? target : redirect);
+				client.onPageStarted(w, redirect == null ? target : redirect, null);
+			}
+		}
+		idle();
+	}
+
+	/**
+	 * Fills in and sends the first form of the page at url that a web view shows (shadowOf(w).getLastLoadedUrl(), or
+	 * the address that the web view was given to post to), as the web view does: the fields (name, value, name, value ...)
+	 * are posted to the form's action on the page's server; the page that the answer leads to (the redirect's target,
+	 * else the action) is reported to the web view's client, which may take it over, else it is loaded.
+	 */
+	public void submitForm(WebView w, String url, String... fields) throws Exception {
+		String html;
+		try (InputStream in = new URL(url).openStream()) {
+			html = new String(in.readAllBytes(), "UTF-8");
+		}
+		Matcher m = Pattern.compile("<form[^>]*action=['\"]([^'\"]*)['\"]").matcher(html);
+		if (!m.find()) {
+			throw new AssertionError("no form on " + url + ": " + html);
+		}
+		URL action = new URL(new URL(url), m.group(1).replace("&amp;", "&"));
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i + 1 < fields.length; i += 2) {
+			body.append(body.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(fields[i], "UTF-8")).append('=')
+					.append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
+		}
+		java.net.HttpURLConnection post = (java.net.HttpURLConnection) action.openConnection();
+		post.setInstanceFollowRedirects(false);
+		post.setRequestMethod("POST");
+		post.setDoOutput(true);
+		post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		post.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		String target = post.getResponseCode() / 100 == 3 ? new URL(action, post.getHeaderField("Location")).toString() : action.toString();
+		post.disconnect();
+		WebViewClient client = shadowOf(w).getWebViewClient();
+		client.onPageStarted(w, url, null);
+		client.onPageFinished(w, url);
+		if (!client.shouldOverrideUrlLoading(w, target)) {
+			// loaded; a server's redirect is offered to the client as well
+			HttpURLConnection get = (HttpURLConnection) new URL(target).openConnection();
+			get.setInstanceFollowRedirects(false);
+			String redirect = get.getResponseCode() / 100 == 3 ? new URL(new URL(target), get.getHeaderField("Location")).toString() : null;
+			get.disconnect();
+			if (redirect == null || !client.shouldOverrideUrlLoading(w, redirect)) {
+				w.loadUrl(redirect == null ? target : redirect);
+				client.onPageStarted(w, redirect == null ? target : redirect, null);
+			}
+		}
+		idle();
+	}
+
+	static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The texts of the visible text views and buttons under a view, in screen order. */
 	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
@@ -255,7 +500,13 @@ public class AppRunner extends ExternalResource {
 			listClasses(dir, "com.solbetor.finder", names);
 			for (String name : names) {
 				try {
-					for (Field f : Class.forName(name).getDeclaredFields()) {
+					Class<?> c = Class.forName(name, false, AppRunner.class.getClassLoader());
+					if (View.class.isAssignableFrom(c)) {
+						// a view class initializes when an activity first makes one, after the app has read its configuration
+						// (VegasEffectBubbleButton's static fields read it); initialized here, it would fail for good
+						continue;
+					}
+					for (Field f : c.getDeclaredFields()) {
 						int m = f.getModifiers();
 						if (Modifier.isStatic(m) && !Modifier.isFinal(m)) {
 							f.setAccessible(true);

@@ -60,7 +60,6 @@ public abstract class DealsService extends Service implements Callback {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		doStartup();
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ final class TabClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intents i = new Intents(tabs.activity);
 		if (v == tabs.dealsTabLayout) {
-			i.startDealAlerts();
+			i.startPromotions(false, true, true, null, 0, -1, -1);
 		} else if (v == tabs.rewardsTabLayout) {
 			i.startRewards();
 		} else if (v == tabs.tireCareTabLayout) {

@@ -19,7 +19,6 @@ import com.solbetor.finder.utils.UIUtils;
 public class AgreementScreen extends TextScreen implements View.OnClickListener,
 		Callback {
 
-	AgreementScreen thisActivity;
 	StyledButtonView agreeButton, disagreeButton;
 	StandardResponseEntry entry; 
 	Handler mHandler;

@@ -20,9 +20,9 @@ final class BarcodeImageRunnable2 implements Runnable {
 			
 			//Put drawable in cache
 			UIUtils.putDrawableInCache(d1, parent.cacheName, "none", parent.thisActivity);	
-			parent.callback(1);
+			parent.callback(Integer.valueOf(1));
 		}
 		else 
-			parent.callback(0);
+			parent.callback(Integer.valueOf(0));
     }
 }

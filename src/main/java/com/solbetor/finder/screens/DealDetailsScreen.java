@@ -197,6 +197,7 @@ Bundle extras;
          		useButton.setOnClickListener(this);
          		useButton.id = "use_button";
          		useButton.brand = this.brand;
+         		useButton.setDefaultText(UIUtils.stringSubstitute(AppSettings.dealDetailsScreenUseButtonText, AppSettings.couponNameSingular));
          		LayoutParams params = null;
          		if(AppSettings.dealScreenStyle == 1) {
          			params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 0);

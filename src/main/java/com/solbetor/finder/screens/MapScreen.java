@@ -669,7 +669,7 @@ public class MapScreen
 	}
 
 
-	protected void showMessage(String message, int length) {
+	public void showMessage(String message, int length) {
 		if (length < 0) length = Toast.LENGTH_LONG;
 		Toast.makeText(this, message, length).show();
 	}
@@ -938,15 +938,12 @@ public class MapScreen
 	    float touchX = event.getRawX();
 	    float touchY;
 
-	    if (tabs != null) touchY = event.getRawY() - tabs.getHeight() - screenLayout.getTitleHeight();
-	    else {
-	    	Window window = getWindow();
-	    	Rect rect = new Rect();
+	    Window window = getWindow();
+	    Rect rect = new Rect();
 
-	    	window.getDecorView().getWindowVisibleDisplayFrame(rect);
+	    window.getDecorView().getWindowVisibleDisplayFrame(rect);
 
-	    	touchY = event.getRawY() - screenLayout.getTitleHeight() - rect.top;
-	    }
+	    touchY = event.getRawY() - screenLayout.getTitleHeight() - rect.top;
 
 
 	    if (event.getAction() == MotionEvent.ACTION_DOWN){
@@ -1028,7 +1025,7 @@ public class MapScreen
 			}
 
 			if (directionsEntry == null || !directionsEntry.isValidEntry()) {
-				handler.post(new CopyrightsUpdater(this));
+				handler.post(new NoRouteMessageTask(this));
 				return;
 			}
 			else {
@@ -1063,7 +1060,7 @@ public class MapScreen
 				catch (NullPointerException ex) {
 				}
 
-				handler.post(new NoRouteMessageTask(this));
+				handler.post(new CopyrightsUpdater(this));
 
 				selectedStationIndex = -1;
 				loadStations();

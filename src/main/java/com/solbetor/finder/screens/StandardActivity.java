@@ -119,7 +119,7 @@ public abstract class StandardActivity extends Activity implements
 	{
 		mHandler.post(new ShowProgressRunnable(this, text));
 	}
-	protected void showMessage(String message, int length)
+	public void showMessage(String message, int length)
 	{
 		mHandler.post(new ToastRunnable(this, length, message));
 	}

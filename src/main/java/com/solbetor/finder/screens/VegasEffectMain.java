@@ -303,12 +303,6 @@ public class VegasEffectMain extends GameActivity implements View.OnClickListene
 	}
 
 	@Override
-	public int getMenuId()
-	{
-		return R.menu.vegas_effect_menu;
-	}
-
-	@Override
 	public String getID()
 	{
 		return "VegasEffectMain";

@@ -58,7 +58,6 @@ public class VegasEffectScratch extends StandardActivity implements View.OnClick
 	final public static int READY_TO_CLAIM = 2;
 	final public static int READY_FOR_NEW = 3;
 	
-	VegasEffectScratch thisActivity;
 	StandardTextView creditsView;
 	StandardTextView payoutView;
 	StandardTextView playView;

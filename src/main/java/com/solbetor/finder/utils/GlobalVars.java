@@ -78,7 +78,7 @@ public class GlobalVars {
             R.drawable.button_top_twitter_disabled, R.drawable.button_top_text_amenity_disabled,
             R.drawable.button_top_email_amenity_disabled };
 
-    public static final String[] gameServicesNames = { "", "/VegasEffect", "/PopBubble" };
+    public static final String[] gameServicesNames = { "", "/VegasEffect", "/PopBubble", "/VegasEffect" };
 
     public static boolean initMessagesChecked = false;
 
