@@ -49,7 +49,7 @@ public class AppRunner extends ExternalResource {
 	static final Map<Field, Object> firstState = new HashMap<Field, Object>();
 	static final long TIMEOUT_MS = 30000;
 
-	StandInServer server;
+	public StandInServer server;
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
 	Dialog lastSeen;
@@ -341,7 +341,7 @@ public class AppRunner extends ExternalResource {
 
 	/** Taps the tab with the label in the activity's tab bar (a home button may have the same label). */
 	public void tapTab(Activity a, String label) {
-		View tabs = find(a.getWindow().getDecorView(), com.solbetor.finder.objects.Tabs.class);
+		View tabs = find(a.getWindow().getDecorView(), com.solbetor.finder.objects.Tabs.class, null);
 		View v = tabs == null ? null : find(tabs, TextView.class, label);
 		if (v == null) {
 			throw new AssertionError("no tab \"" + label + "\" on " + a.getClass().getSimpleName());
@@ -359,7 +359,7 @@ public class AppRunner extends ExternalResource {
 	 * returns its position.
 	 */
 	public int tapRow(View v, String text) {
-		AdapterView<?> list = find(v, AdapterView.class);
+		AdapterView<?> list = find(v, AdapterView.class, null);
 		if (list == null) {
 			throw new AssertionError("no list under " + v);
 		}
@@ -393,21 +393,7 @@ public class AppRunner extends ExternalResource {
 			throw new AssertionError("no link \"" + text + "\" on " + url + ": " + html);
 		}
 		String target = new URL(new URL(url), m.group(1).replace("&amp;", "&")).toString();
-		WebViewClient client = shadowOf(w).getWebViewClient();
-		client.onPageStarted(w, url, null);
-		client.onPageFinished(w, url);
-		if (!client.shouldOverrideUrlLoading(w, target)) {
-			// loaded; a server's redirect is offered to the client as well
-			HttpURLConnection get = (HttpURLConnection) new URL(target).openConnection();
-			get.setInstanceFollowRedirects(false);
-			String redirect = get.getResponseCode() / 100 == 3 ? new URL(new URL(target), get.getHeaderField("Location")).toString() : null;
-			get.disconnect();
-			if (redirect == null || !client.shouldOverrideUrlLoading(w, redirect)) {
-				w.loadUrl(redirect == null ? target : redirect);
-				client.onPageStarted(w, redirect == null ? target : redirect, null);
-			}
-		}
-		idle();
+		follow(w, url, target);
 	}
 
 	/**
@@ -439,6 +425,11 @@ public class AppRunner extends ExternalResource {
 		post.getOutputStream().write(body.toString().getBytes("UTF-8"));
 		String target = post.getResponseCode() / 100 == 3 ? new URL(action, post.getHeaderField("Location")).toString() : action.toString();
 		post.disconnect();
+		follow(w, url, target);
+	}
+
+	/** The web view leaves the page at url for target, as a tap on a link does: its client may take the new page over. */
+	void follow(WebView w, String url, String target) throws Exception {
 		WebViewClient client = shadowOf(w).getWebViewClient();
 		client.onPageStarted(w, url, null);
 		client.onPageFinished(w, url);
@@ -454,21 +445,6 @@ public class AppRunner extends ExternalResource {
 			}
 		}
 		idle();
-	}
-
-	static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The texts of the visible text views and buttons under a view, in screen order. */

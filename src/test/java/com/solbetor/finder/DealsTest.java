@@ -97,7 +97,7 @@ public class DealsTest {
 		app.tap(details, "Offer Details");
 		TextScreen terms = app.next(TextScreen.class);
 		assertTrue(texts(terms).contains("Offer Details"));
-		WebView page = AppRunner.find(terms.getWindow().getDecorView(), WebView.class);
+		WebView page = AppRunner.find(terms.getWindow().getDecorView(), WebView.class, null);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("One per visit at stores with a Coffee Bar."));
 		app.tap(details, "Available at 7 stations");
 		ListScreen stations = app.next(ListScreen.class);

@@ -123,7 +123,7 @@ public class RewardsTest {
 		// the page that the init answer names (the web view posts the device's fields to it)
 		String register = page.getIntent().getStringExtra("entry");
 		assertEquals("http://127.0.0.1:8088/pages/register", register);
-		app.submitForm(AppRunner.find(page.getWindow().getDecorView(), WebView.class), register, "name", "Casey Kim", "pin", "2468");
+		app.submitForm(AppRunner.find(page.getWindow().getDecorView(), WebView.class, null), register, "name", "Casey Kim", "pin", "2468");
 		assertTrue(page.isFinishing());
 		waitForToast(app, "Your rewards card is registered.");
 		signIn(app, rewards, "600100004", "2468");
@@ -241,7 +241,7 @@ public class RewardsTest {
 
 	/** Taps the title bar's left button, which the rewards card makes its logout button. */
 	static void tapLogout(AppRunner app, Activity a) throws Exception {
-		ScreenTitle title = AppRunner.find(a.getWindow().getDecorView(), ScreenTitle.class);
+		ScreenTitle title = AppRunner.find(a.getWindow().getDecorView(), ScreenTitle.class, null);
 		java.lang.reflect.Field left = ScreenTitle.class.getDeclaredField("leftButton");
 		left.setAccessible(true);
 		View logout = (View) left.get(title);

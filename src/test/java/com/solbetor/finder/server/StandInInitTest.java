@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,27 +17,20 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.solbetor.finder.AppRunner;
 import com.solbetor.finder.loaders.InitJSONLoader;
 import com.solbetor.finder.objects.response.InitJSONEntry;
 import com.solbetor.finder.utils.AppSettings;
-import com.solbetor.finder.utils.GlobalVars;
 
 /** InitJSONLoader's own request goes through HttpRequest.sendISPost to the stand-in server, and InitJSONEntry reads the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInInitTest {
-	StandInServer server;
+	@Rule
+	public AppRunner app = new AppRunner();
 
 	@Before
-	public void setUp() throws Exception {
-		AppSettings.inited = false;
-		GlobalVars.brandStyles = null;
+	public void setUp() {
 		AppSettings.init(RuntimeEnvironment.getApplication());
-		server = StandInServer.start(StandInServer.PORT);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -52,7 +45,7 @@ public class StandInInitTest {
 
 		assertTrue(loader.isDone);
 		assertEquals("0", entry.action);
-		StandInServer.Device device = server.devices.get(Integer.parseInt(entry.deviceID));
+		StandInServer.Device device = app.server.devices.get(Integer.parseInt(entry.deviceID));
 		assertTrue(device.token.startsWith("Serial_"));
 		assertEquals(device.requestToken, entry.serverToken);
 		assertEquals(6, entry.fuelTypeFilters.length);

@@ -3,8 +3,8 @@ package com.solbetor.finder.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,29 +14,22 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.solbetor.finder.AppRunner;
 import com.solbetor.finder.loaders.StationNameJSONLoader;
 import com.solbetor.finder.objects.request.StationListRequestObject;
 import com.solbetor.finder.objects.response.StationDetailEntry;
 import com.solbetor.finder.objects.response.StationListEntry;
 import com.solbetor.finder.utils.AppSettings;
-import com.solbetor.finder.utils.GlobalVars;
 
 /** A "near me" station list (as Intents.startNearMe asks it) comes back filtered by the location and nearest first. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInStationListTest {
-	StandInServer server;
+	@Rule
+	public AppRunner app = new AppRunner();
 
 	@Before
-	public void setUp() throws Exception {
-		AppSettings.inited = false;
-		GlobalVars.brandStyles = null;
+	public void setUp() {
 		AppSettings.init(RuntimeEnvironment.getApplication());
-		server = StandInServer.start(StandInServer.PORT);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	StationListEntry nearMe(double latitude, double longitude) {
