@@ -27,6 +27,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import android.widget.TextView;
 import com.solbetor.finder.objects.LayeredButton;
 import com.solbetor.finder.objects.ScreenTitle;
 import com.solbetor.finder.objects.SearchBar;
+import com.solbetor.finder.screens.AmenityFiltersScreen;
 import com.solbetor.finder.screens.ListScreen;
 import com.solbetor.finder.screens.MainScreen;
 import com.solbetor.finder.screens.MenuIndexScreen;
@@ -41,6 +43,7 @@ import com.solbetor.finder.screens.MenuListScreen;
 import com.solbetor.finder.screens.MenuScreen;
 import com.solbetor.finder.screens.PriceScreen;
 import com.solbetor.finder.screens.SearchScreen;
+import com.solbetor.finder.screens.Settings;
 import com.solbetor.finder.screens.StationScreen;
 import com.solbetor.finder.screens.StationServicesScreen;
 import com.solbetor.finder.utils.SaferAutoCompleteTextView;
@@ -330,5 +333,35 @@ public class StationsTest {
 		list = app.next(ListScreen.class);
 		toast(app, "No stations found in El Paso.");
 		assertTrue(list.isFinishing());
+	}
+
+	/** Without the mode's amenity filters a state search finds Texas's 33 stations: 30 a page, the rest behind "Show More". */
+	@Test
+	public void stateListShowsThirtyStationsAndShowMoreTheRest() throws Exception {
+		MainScreen home = StartTest.startToHome(app);
+		shadowOf(home).clickMenuItem(R.id.settings_menu);
+		Settings settings = app.next(Settings.class);
+		app.tapRow(settings.getWindow().getDecorView(), "Amenities");
+		AmenityFiltersScreen amenities = app.next(AmenityFiltersScreen.class);
+		for (String amenity : new String[] {"ATM", "Hot Food"}) {
+			CheckBox box = AppRunner.find((View) AppRunner.find(amenities.getWindow().getDecorView(), TextView.class, amenity).getParent(), CheckBox.class, null);
+			assertTrue(amenity, box.isChecked());
+			box.performClick();
+		}
+		amenities.onBackPressed();
+		app.deliverResults();
+		settings.onBackPressed();
+		app.deliverResults();
+
+		// the suggestions offer cities only: a state is searched as ", TX" (SaferAutoCompleteTextView.parseSearchText)
+		type(AppRunner.find(home.getWindow().getDecorView(), SaferAutoCompleteTextView.class, null), ", TX");
+		AppRunner.find(home.getWindow().getDecorView(), SearchBar.class, null).searchButton.performClick();
+		ListScreen list = app.next(ListScreen.class);
+		see(app, list, "Displaying 30 of 33");
+		assertEquals(30, names(list).size());
+		app.tap(list, "Show More");
+		see(app, list, "Displaying 33 of 33");
+		assertEquals(Arrays.asList("San Marcos Outlet", "Rose Garden", "Waco Midway"), names(list).subList(30, 33));
+		assertEquals(33, names(list).size());
 	}
 }
