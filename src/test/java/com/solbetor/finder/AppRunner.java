@@ -447,6 +447,11 @@ public class AppRunner extends ExternalResource {
 		idle();
 	}
 
+	/** The texts that an activity shows, in screen order. */
+	public static List<String> texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
 	/** The texts of the visible text views and buttons under a view, in screen order. */
 	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();

@@ -1,5 +1,7 @@
 package com.solbetor.finder;
 
+import static com.solbetor.finder.AppRunner.texts;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,10 +47,6 @@ public class DealsTest {
 
 	@Rule
 	public AppRunner app = new AppRunner();
-
-	static List<String> texts(Activity a) {
-		return AppRunner.texts(a.getWindow().getDecorView());
-	}
 
 	/** Deals button: a coupon's last use shows its barcode, PLU and countdown once redeemed; the coupon leaves the lists. */
 	@Test

@@ -1,5 +1,7 @@
 package com.solbetor.finder;
 
+import static com.solbetor.finder.AppRunner.texts;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,10 +70,6 @@ public class FeedbackIdeasCheckInTest {
 	public AppRunner app = new AppRunner();
 
 	// ---- helpers
-
-	static List<String> texts(Activity a) {
-		return AppRunner.texts(a.getWindow().getDecorView());
-	}
 
 	/** The device's location as the location service reports it. */
 	static void locate(double lat, double lon) {

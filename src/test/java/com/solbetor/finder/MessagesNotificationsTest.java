@@ -1,5 +1,7 @@
 package com.solbetor.finder;
 
+import static com.solbetor.finder.AppRunner.texts;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,10 +61,6 @@ public class MessagesNotificationsTest {
 	static final String DEAL = "New deal: any size coffee for $1 at Coffee Bar stores.";
 	static final String TIPS = "Read our fuel-saving tips.";
 	static final String MEMBER_DAY = "Tuesday is member day: 10c off a gallon with your rewards card.";
-
-	static List<String> texts(Activity a) {
-		return AppRunner.texts(a.getWindow().getDecorView());
-	}
 
 	static NotificationManager notifications() {
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,5 +1,7 @@
 package com.solbetor.finder;
 
+import static com.solbetor.finder.AppRunner.texts;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,10 +47,6 @@ public class RewardsTest {
 
 	@Rule
 	public AppRunner app = new AppRunner();
-
-	static List<String> texts(Activity a) {
-		return AppRunner.texts(a.getWindow().getDecorView());
-	}
 
 	/** Home button Rewards: a right PIN shows the discount; the account details and the transactions with their rows. */
 	@Test

@@ -75,6 +75,14 @@ public class StationsTest {
 
 	static final double AUSTIN_LAT = 30.2672, AUSTIN_LON = -97.7431;
 
+	/** From the home screen, with a fix in Austin, the Near Me list. */
+	static ListScreen nearAustin(AppRunner app) throws Exception {
+		MainScreen home = StartTest.startToHome(app);
+		locate(AUSTIN_LAT, AUSTIN_LON);
+		app.tap(home, "Near Me");
+		return app.next(ListScreen.class);
+	}
+
 	/** Types the text into a field key by key, as the keyboard does. */
 	static void type(EditText field, String text) {
 		field.requestFocus();
@@ -130,10 +138,7 @@ public class StationsTest {
 
 	@Test
 	public void nearMeListsTheStationsNearestFirst() throws Exception {
-		MainScreen home = StartTest.startToHome(app);
-		locate(AUSTIN_LAT, AUSTIN_LON);
-		app.tap(home, "Near Me");
-		ListScreen list = app.next(ListScreen.class);
+		ListScreen list = nearAustin(app);
 		see(app, list, "Displaying 5 of 5");
 		assertEquals(Arrays.asList("401 Congress Ave", "Austin, TX", "Congress Avenue", "$2.899", "0.0 Miles SE",
 				"6500 Burnet Rd", "Austin, TX", "Burnet Road", "$2.879", "5.1 Miles N",
@@ -169,10 +174,7 @@ public class StationsTest {
 
 	@Test
 	public void stationScreenShowsAddressPricesHoursAndAmenities() throws Exception {
-		MainScreen home = StartTest.startToHome(app);
-		locate(AUSTIN_LAT, AUSTIN_LON);
-		app.tap(home, "Near Me");
-		ListScreen list = app.next(ListScreen.class);
+		ListScreen list = nearAustin(app);
 		app.tap(list, "Congress Avenue");
 		StationScreen station = app.next(StationScreen.class);
 		see(app, station, "Posted Price");
@@ -196,10 +198,7 @@ public class StationsTest {
 
 	@Test
 	public void longPressMenuEntriesDoWhatTheySay() throws Exception {
-		MainScreen home = StartTest.startToHome(app);
-		locate(AUSTIN_LAT, AUSTIN_LON);
-		app.tap(home, "Near Me");
-		ListScreen list = app.next(ListScreen.class);
+		ListScreen list = nearAustin(app);
 		see(app, list, "Congress Avenue");
 		longPress(list, "Congress Avenue");
 		Dialog menu = app.dialog();
@@ -269,10 +268,7 @@ public class StationsTest {
 
 	@Test
 	public void foodMenuShowsTheSectionsAndItemsOfTheStationsMenu() throws Exception {
-		MainScreen home = StartTest.startToHome(app);
-		locate(AUSTIN_LAT, AUSTIN_LON);
-		app.tap(home, "Near Me");
-		ListScreen list = app.next(ListScreen.class);
+		ListScreen list = nearAustin(app);
 		app.tap(list, "Congress Avenue");
 		StationScreen station = app.next(StationScreen.class);
 		app.tap(station, "Food Menu");
