@@ -16,7 +16,7 @@ public class FlipImage extends Animation {
 	private final float centerY;
 	private final float depthZ;
 	private final boolean reverse;
-	private Camera camera = new Camera();
+	private final Camera camera = new Camera();
 
 	public FlipImage(float fromDegrees, float toDegrees, float centerX, float centerY, float depthZ, boolean reverse) {
 		this.fromDegrees = fromDegrees;
@@ -25,12 +25,6 @@ public class FlipImage extends Animation {
 		this.centerY = centerY;
 		this.depthZ = depthZ;
 		this.reverse = reverse;
-	}
-
-	@Override
-	public void initialize(int width, int height, int parentWidth, int parentHeight) {
-		super.initialize(width, height, parentWidth, parentHeight);
-		camera = new Camera();
 	}
 
 	@Override
