@@ -22,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -34,10 +33,8 @@ import org.robolectric.util.reflector.ForType;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -70,19 +67,6 @@ public class FeedbackIdeasCheckInTest {
 	public AppRunner app = new AppRunner();
 
 	// ---- helpers
-
-	/** The device's location as the location service reports it. */
-	static void locate(double lat, double lon) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lon);
-		l.setAccuracy(10);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-		shadowOf(lm).simulateLocation(l);
-	}
 
 	static void waitForToast(AppRunner app, final String text) throws Exception {
 		app.waitFor("the message \"" + text + "\"", new Callable<Boolean>() {
@@ -166,7 +150,7 @@ public class FeedbackIdeasCheckInTest {
 	/** Home button Feedback: a comment to a department with an email for the reply. */
 	@Test
 	public void feedbackToADepartmentIsSent() throws Exception {
-		locate(30.2669, -97.7428);
+		StationsTest.locate(30.2669, -97.7428);
 		app.tap(StartTest.startToHome(app), "Feedback");
 		FeedbackScreen feedback = app.next(FeedbackScreen.class);
 		choose(app, feedback, "Rewards program");
@@ -269,7 +253,7 @@ public class FeedbackIdeasCheckInTest {
 	/** Home button Check In: the stations near the device, the check-in, "Check in successful." and the form closes. */
 	@Test
 	public void checkInAtANearbyStation() throws Exception {
-		locate(30.2669, -97.7428);
+		StationsTest.locate(30.2669, -97.7428);
 		app.tap(StartTest.startToHome(app), "Check In");
 		CheckInScreen checkIn = app.next(CheckInScreen.class);
 		Spinner stations = choose(app, checkIn, "South Lamar - 1200 S Lamar Blvd");
@@ -284,7 +268,7 @@ public class FeedbackIdeasCheckInTest {
 	/** Far from every station there is nothing to check in at: a dialog, and the form closes. */
 	@Test
 	public void checkInFarFromStationsIsRefused() throws Exception {
-		locate(40.7128, -74.0060);
+		StationsTest.locate(40.7128, -74.0060);
 		app.tap(StartTest.startToHome(app), "Check In");
 		CheckInScreen checkIn = app.next(CheckInScreen.class);
 		Dialog none = app.dialog();
@@ -298,7 +282,7 @@ public class FeedbackIdeasCheckInTest {
 	/** The Tire Care tab shows the device's coordinates; its button calls the dispatch. */
 	@Test
 	public void tireCareShowsTheLocationAndCalls() throws Exception {
-		locate(30.2669, -97.7428);
+		StationsTest.locate(30.2669, -97.7428);
 		app.tapTab(StartTest.startToHome(app), "Tire Care");
 		TireCareScreen tireCare = app.next(TireCareScreen.class);
 		assertEquals(Arrays.asList("Tire Care", "Call Nationwide Dispatch\n1-800-555-0199", "My Current Location:", "30.2669°  -97.7428°"),

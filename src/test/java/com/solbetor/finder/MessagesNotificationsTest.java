@@ -166,7 +166,7 @@ public class MessagesNotificationsTest {
 	/** Messages that an answer carries open in the inbox: a rewards member's check-in reward. */
 	@Test
 	public void messagesCarriedByAnAnswerOpenTheInbox() throws Exception {
-		FeedbackIdeasCheckInTest.locate(30.2669, -97.7428);
+		StationsTest.locate(30.2669, -97.7428);
 		MainScreen home = StartTest.startToHome(app);
 		app.tap(home, "Rewards");
 		RewardsScreen rewards = app.next(RewardsScreen.class);

@@ -48,12 +48,16 @@ public class RewardsTest {
 	@Rule
 	public AppRunner app = new AppRunner();
 
+	/** From the home screen, the Rewards button's screen. */
+	static RewardsScreen openRewards(AppRunner app) throws Exception {
+		app.tap(StartTest.startToHome(app), "Rewards");
+		return app.next(RewardsScreen.class);
+	}
+
 	/** Home button Rewards: a right PIN shows the discount; the account details and the transactions with their rows. */
 	@Test
 	public void signInShowsDiscountAccountAndTransactions() throws Exception {
-		MainScreen home = StartTest.startToHome(app);
-		app.tap(home, "Rewards");
-		RewardsScreen rewards = app.next(RewardsScreen.class);
+		RewardsScreen rewards = openRewards(app);
 		signIn(app, rewards, "600100001", "1234");
 		DealsTest.waitForText(app, rewards, "Account Details");
 		assertTrue(texts(rewards).toString(), texts(rewards).containsAll(Arrays.asList("600100001", "Your Discount", "5\u00a2/g", "Show Barcode",
@@ -85,9 +89,7 @@ public class RewardsTest {
 	/** Change Pin: new PINs that differ are refused; a right change, then sign-out, and the new PIN signs in. */
 	@Test
 	public void changedPinSignsInAfterSignOut() throws Exception {
-		MainScreen home = StartTest.startToHome(app);
-		app.tap(home, "Rewards");
-		RewardsScreen rewards = app.next(RewardsScreen.class);
+		RewardsScreen rewards = openRewards(app);
 		signIn(app, rewards, "600100001", "1234");
 		app.tap(rewards, "Change Pin");
 		ResetPinScreen change = app.next(ResetPinScreen.class);
@@ -113,9 +115,7 @@ public class RewardsTest {
 	/** Join Rewards: the registration web page; once it reports success the app says so, and the new number signs in. */
 	@Test
 	public void registrationPageMakesANewMember() throws Exception {
-		MainScreen home = StartTest.startToHome(app);
-		app.tap(home, "Rewards");
-		RewardsScreen rewards = app.next(RewardsScreen.class);
+		RewardsScreen rewards = openRewards(app);
 		app.tap(rewards, "Join Rewards");
 		CancellingWebviewActivity page = app.next(CancellingWebviewActivity.class);
 		// the page that the init answer names (the web view posts the device's fields to it)
@@ -131,9 +131,7 @@ public class RewardsTest {
 	/** Show Barcode: the member's barcode full screen; when the server cannot be reached, the offline screen shows it again. */
 	@Test
 	public void membersBarcodeFullScreenAlsoOffline() throws Exception {
-		MainScreen home = StartTest.startToHome(app);
-		app.tap(home, "Rewards");
-		RewardsScreen rewards = app.next(RewardsScreen.class);
+		RewardsScreen rewards = openRewards(app);
 		signIn(app, rewards, "600100002", "4321");
 		app.tap(rewards, "Show Barcode");
 		waitForBarcode(app, app.next(FullBarcodeScreen.class), "600100002");

@@ -20,9 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -60,19 +58,6 @@ public class SettingsTest {
 
 	static View root(android.app.Activity a) {
 		return a.getWindow().getDecorView();
-	}
-
-	/** The device's location as the location service reports it. */
-	static void locate(double lat, double lon) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lon);
-		l.setAccuracy(10);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-		shadowOf(lm).simulateLocation(l);
 	}
 
 	/** The texts of a settings row (title and summary). */
@@ -131,7 +116,7 @@ public class SettingsTest {
 		settings.onBackPressed();
 		app.deliverResults();
 
-		locate(30.2672, -97.7431);
+		StationsTest.locate(30.2672, -97.7431);
 		app.tap(home, "Near Me");
 		final ListScreen list = app.next(ListScreen.class);
 		app.waitFor("the station list", new Callable<Boolean>() {
@@ -203,7 +188,7 @@ public class SettingsTest {
 		assertEquals(Arrays.asList("Use GPS", "Location services are off"), row(settings, "Use GPS"));
 		settings.onBackPressed();
 		app.deliverResults();
-		locate(30.2672, -97.7431);
+		StationsTest.locate(30.2672, -97.7431);
 		app.tap(home, "Near Me");
 		assertEquals("Your location is not available.", ShadowToast.getTextOfLatestToast());
 	}
