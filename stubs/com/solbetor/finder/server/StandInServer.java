@@ -78,11 +78,11 @@ public class StandInServer {
 		routes.put("/sdservices/mobileappupdatemode.ashx", this::mode);
 		routes.put("/sdservices/mobileappsocialmediasignout.ashx", this::socialSignOut);
 		routes.put("/standin/records", r -> records);
-		// pages the app has at fixed outside addresses (TrafficScreen, the Bright Ideas terms), should they be pointed here
-		routes.put("/mobileapptrafficmap.aspx", r -> Reply.html("Traffic", "<p>Traffic from " + esc(r.s("FromAddress").isEmpty() ? "your location" : r.s("FromAddress"))
+		// pages at the hosts of the strings traffic_host (TrafficScreen) and ideas_host (the Bright Ideas terms)
+		routes.put("/mobileapptrafficmap.aspx", r -> Reply.html("Traffic", "<p>Traffic from " + esc(r.s("FromAddress").isEmpty()
+				? r.s("DeviceLatitude") + ", " + r.s("DeviceLongitude") : r.s("FromAddress"))
 				+ (r.s("ToAddress").isEmpty() ? "" : " to " + esc(r.s("ToAddress"))) + ": no incidents reported.</p>"));
-		routes.put("/ct/ct_terms.bix", r -> Reply.html("Bright Ideas terms", "<p>Ideas you send may be used by Solbetor without payment (campaign "
-				+ esc(r.s("c")) + ").</p>"));
+		routes.put("/ct/ct_terms.bix", this::ideaTerms);
 	}
 
 	/** Starts a server on 127.0.0.1:port with the shipped data. */
@@ -315,6 +315,16 @@ public class StandInServer {
 		int n = record("ideas", r, "Title", title, "Description", Req.text(idea.get("Description")), "CategoryId", Req.text(idea.get("CategoryId")),
 				"CampaignId", c.get("id"), "Tags", idea.get("Tags"));
 		return ok("Thanks! Your idea \"" + title + "\" is idea #" + n + " in " + c.get("name") + ".", n);
+	}
+
+	/** The terms page of the campaign c. */
+	Object ideaTerms(Req r) {
+		Map<String, Object> c = campaign(r.s("c"));
+		if (c == null) {
+			return Reply.json(404, fail("There is no idea campaign " + r.s("c") + "."));
+		}
+		return Reply.html(c.get("name") + " terms", "<p>Ideas you send to " + esc(str(c, "name")) + " (" + esc(str(c, "date")) + " to "
+				+ esc(str(c, "end")) + ") may be used by Solbetor without payment.</p>");
 	}
 
 	Map<String, Object> campaign(String id) {

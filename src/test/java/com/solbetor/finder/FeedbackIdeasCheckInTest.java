@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -218,6 +219,7 @@ public class FeedbackIdeasCheckInTest {
 		BrightIdeasCampaignScreen campaigns = app.next(BrightIdeasCampaignScreen.class);
 		app.tap(campaigns, "Better stores");
 		BrightIdeasIdeasScreen idea = app.next(BrightIdeasIdeasScreen.class);
+		assertTrue(termsPage(idea).contains("Ideas you send to Better stores (2026-01-01 to 2026-12-31)"));
 		choose(app, idea, "Food and drink");
 		List<EditText> fields = fields(idea);
 		fields.get(0).setText("Fresh fruit");
@@ -240,12 +242,23 @@ public class FeedbackIdeasCheckInTest {
 		BrightIdeasCampaignScreen campaigns = app.next(BrightIdeasCampaignScreen.class);
 		app.tap(campaigns, "The app");
 		BrightIdeasIdeasScreen idea = app.next(BrightIdeasIdeasScreen.class);
+		assertTrue(termsPage(idea).contains("Ideas you send to The app (2026-02-01 to 2026-08-31)"));
 		choose(app, idea, "Features");
 		fields(idea).get(1).setText("A dark theme.");
 		tapButton(app, idea, "Submit Idea");
 		assertEquals("Please give your idea a title.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(idea).peekNextStartedActivityForResult());
 		assertFalse(idea.isFinishing());
+	}
+
+	/** The idea screen's terms link: the page that it opens, as its server sends it. */
+	String termsPage(BrightIdeasIdeasScreen idea) throws Exception {
+		app.tap(idea, "Terms and Conditions");
+		CancellingWebviewActivity terms = app.next(CancellingWebviewActivity.class);
+		String url = shadowOf(AppRunner.find(terms.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	// ---- check-in
@@ -282,10 +295,11 @@ public class FeedbackIdeasCheckInTest {
 	/** The Tire Care tab shows the device's coordinates; its button calls the dispatch. */
 	@Test
 	public void tireCareShowsTheLocationAndCalls() throws Exception {
-		StationsTest.locate(30.2669, -97.7428);
+		// near the equator and the prime meridian: both coordinates between -1 and 0 keep their sign
+		StationsTest.locate(-0.1807, -0.0077);
 		app.tapTab(StartTest.startToHome(app), "Tire Care");
 		TireCareScreen tireCare = app.next(TireCareScreen.class);
-		assertEquals(Arrays.asList("Tire Care", "Call Nationwide Dispatch\n1-800-555-0199", "My Current Location:", "30.2669°  -97.7428°"),
+		assertEquals(Arrays.asList("Tire Care", "Call Nationwide Dispatch\n1-800-555-0199", "My Current Location:", "-0.1807°  -0.0077°"),
 				texts(tireCare).subList(0, 4));
 		app.tap(tireCare, "Call Nationwide Dispatch\n1-800-555-0199");
 		Intent call = shadowOf(tireCare).getNextStartedActivity();
@@ -293,19 +307,25 @@ public class FeedbackIdeasCheckInTest {
 		assertEquals("tel:18005550199", call.getDataString());
 	}
 
-	/** More's Traffic row: the traffic screen posts its map request, sized to the screen, to its web view. */
+	/** More's Traffic row: the traffic screen posts its map request, sized to the screen, to its web view; the page names the position. */
 	@Test
 	@Config(shadows = SizedWebView.class)
 	public void trafficPostsItsMapRequest() throws Exception {
+		StationsTest.locate(30.2669, -97.7428);
 		app.tap(StartTest.startToHome(app), "More");
 		app.tap(app.next(MoreScreen.class), "Traffic");
 		TrafficScreen traffic = app.next(TrafficScreen.class);
 		app.idle();
 		SizedWebView map = (SizedWebView) org.robolectric.shadow.api.Shadow.extract(AppRunner.find(traffic.getWindow().getDecorView(), WebView.class, null));
-		assertEquals("https://service.example/MobileAppTrafficMap.aspx", map.postedUrl);
+		assertEquals("http://127.0.0.1:8088/MobileAppTrafficMap.aspx", map.postedUrl);
 		Map<?, ?> request = new Gson().fromJson(map.postedData, Map.class);
 		assertEquals(Arrays.asList(320.0, 4.0, "1001"), Arrays.asList(request.get("Width"), request.get("DisplayType"), request.get("DeviceId")));
 		assertTrue(((Double) request.get("Height")) > 0);
+		HttpURLConnection post = (HttpURLConnection) new URL(map.postedUrl).openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(map.postedData.getBytes(StandardCharsets.UTF_8));
+		String page = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(page, page.contains("Traffic from 30.2669, -97.7428"));
 	}
 
 	/**

@@ -33,14 +33,17 @@ public class GamesRulesTest {
 	@Test
 	public void emptyNameCodeOrNicknameGetsTheMessageForIt() throws Exception {
 		MainScreen home = StartTest.startToHome(app);
-		app.tap(home, "Play to Win");
-		VegasEffectMain refusedHub = app.next(VegasEffectMain.class);
-		GamesTest.enterName(app, "");
-		Dialog refused = app.dialog();
-		assertEquals(Arrays.asList("Sign-in failed", "A user name has 3 to 16 letters, digits, spaces, _ or -.", "OK"), GamesTest.texts(refused));
-		app.press(refused, Dialog.BUTTON_POSITIVE);
-		assertTrue(refusedHub.isFinishing());
-		app.returnTo(home);
+		// an empty name, then one too short: each refused, and not kept, so the next open asks for a name again
+		for (String name : new String[] {"", "Jo"}) {
+			app.tap(home, "Play to Win");
+			VegasEffectMain refusedHub = app.next(VegasEffectMain.class);
+			GamesTest.enterName(app, name);
+			Dialog refused = app.dialog();
+			assertEquals(Arrays.asList("Sign-in failed", "A user name has 3 to 16 letters, digits, spaces, _ or -.", "OK"), GamesTest.texts(refused));
+			app.press(refused, Dialog.BUTTON_POSITIVE);
+			assertTrue(refusedHub.isFinishing());
+			app.returnTo(home);
+		}
 		app.tap(home, "Play to Win");
 		VegasEffectMain hub = app.next(VegasEffectMain.class);
 		GamesTest.enterName(app, "Tester");

@@ -206,7 +206,7 @@ public class BrightIdeasIdeasScreen extends StandardActivity implements View.OnC
 			}
 			
 		}else if(arg0 == termsButton){
-			CancellingWebviewActivity.showCancellingWebView("http://ideas.example/ct/ct_terms.bix?c=YOUR_CAMPAIGN_ID", GlobalVars.initEntry.grantSocialNetworkSuccessPageName, GlobalVars.initEntry.grantSocialNetworkErrorPageName, false , true,this, this);
+			CancellingWebviewActivity.showCancellingWebView("http://" + getString(R.string.ideas_host) + "/ct/ct_terms.bix?c=" + theCampaign.id, GlobalVars.initEntry.grantSocialNetworkSuccessPageName, GlobalVars.initEntry.grantSocialNetworkErrorPageName, false , true,this, this);
 		}
 
 	}

@@ -129,7 +129,7 @@ public class TrafficScreen extends StandardActivity implements View.OnClickListe
 			requestObj.DisplayType = 5;
 		}
 		
-		map.postUrl("https://service.example/MobileAppTrafficMap.aspx", requestObj.getPostString().getBytes());
+		map.postUrl("http://" + getString(R.string.traffic_host) + "/MobileAppTrafficMap.aspx", requestObj.getPostString().getBytes());
 	}
 	
     @Override

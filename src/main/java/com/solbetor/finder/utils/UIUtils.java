@@ -163,7 +163,7 @@ public class UIUtils {
 		long longValue = Math.round(value * endValue);
 		int intValue = (int)(longValue / endValue);
 		int decimalValue = (int)Math.abs(longValue % endValue);
-		String intString = "";
+		String intString = longValue < 0 && intValue == 0 ? "-" : "";
 		String decimalString = "";
 		boolean stillTrailingZero = false;
 		
