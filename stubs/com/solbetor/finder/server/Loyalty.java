@@ -240,7 +240,8 @@ final class Loyalty {
 						"HasPointsBalance", true, "PointsBalanceValue", str(a, "points"), "HasPerGallonDiscount", discount > 0,
 						"PerGallonDiscountValue", "" + discount, "Subtitle", "Welcome back, " + str(a, "name").split(" ")[0]),
 				"TransactionsCollection", obj("TransactionsList", List.of(obj("Title", "Recent activity",
-						"FieldRowNames", List.of("Date", "Store", "Amount", "Points"), "Rows", rows))));
+						"FieldRowNames", List.of("Date", "Store", "Amount", "Points"), "Rows", rows))),
+				"WebViewCollection", obj("WebViewList", StandInServer.absolute(s.data.get("rewardsWebviews"), r.base)));
 	}
 
 	static Map<String, Object> field(String name, String value) {

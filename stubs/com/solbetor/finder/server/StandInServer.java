@@ -455,7 +455,7 @@ public class StandInServer {
 		return m;
 	}
 
-	/** Copies of the objects with a "Url" on this server ("/...") made absolute. */
+	/** Copies of the objects with a "Url" on this server ("/...") and their icons' addresses made absolute. */
 	static List<Object> absolute(Object list, String base) {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> m : maps(list)) {
@@ -463,6 +463,9 @@ public class StandInServer {
 			if (str(m, "Url").startsWith("/")) {
 				copy.put("Url", base + str(m, "Url"));
 			}
+			Map<String, Object> icons = new LinkedHashMap<String, Object>(asMap(m.get("IconImageUrls")));
+			icons.replaceAll((k, v) -> base + v);
+			copy.put("IconImageUrls", icons);
 			out.add(copy);
 		}
 		return out;

@@ -121,8 +121,11 @@ public class HomeTest {
 		List<String> texts = AppRunner.texts(root(a));
 		Tabs tabs = AppRunner.find(root(a), Tabs.class, null);
 		if (tabs != null) {
-			assertEquals(TABS, AppRunner.texts(tabs));
-			texts = texts.subList(0, texts.size() - TABS.size() - 1);
+			List<String> tabTexts = AppRunner.texts(tabs);
+			texts = texts.subList(0, texts.size() - tabTexts.size() - 1);
+			// the server's web view tab comes once its icon has loaded
+			tabTexts.remove("Car Wash");
+			assertEquals(TABS, tabTexts);
 		}
 		return texts;
 	}

@@ -262,15 +262,47 @@ public class MessagesNotificationsTest {
 		assertEquals("Push notifications need an account on this device.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
-	/** A web view row of the More screen opens the configured page in the app's web screen. */
+	/**
+	 * The configured web views, each where the configuration or the server shows it: a More row, a tab and a home
+	 * button (init's web views), a button of the signed-in Rewards screen (the loyalty answer's); each opens its page
+	 * in the app's web screen.
+	 */
 	@Test
-	public void moreWebViewRowOpensTheConfiguredPage() throws Exception {
-		app.tap(StartTest.startToHome(app), "More");
-		MoreScreen more = app.next(MoreScreen.class);
-		app.tap(more, "About Solbetor");
+	public void webViewsOpenWhereTheyAreShown() throws Exception {
+		final MainScreen home = StartTest.startToHome(app);
+		app.tap(home, "More");
+		app.tap(app.next(MoreScreen.class), "About Solbetor");
 		CancellingWebviewActivity page = app.next(CancellingWebviewActivity.class);
 		assertEquals(Arrays.asList("About Solbetor", "Solbetor Finder"), texts(page));
-		assertEquals("http://127.0.0.1:8088/pages/about", shadowOf(AppRunner.find(page.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:8088/pages/about", loadedUrl(page));
 		assertFalse(page.isFinishing());
+
+		app.returnTo(home);
+		app.tap(home, "Weekly Ad");
+		page = app.next(CancellingWebviewActivity.class);
+		assertEquals(Arrays.asList("Weekly Ad", "http://127.0.0.1:8088/pages/weekly"), Arrays.asList(texts(page).get(0), loadedUrl(page)));
+
+		app.returnTo(home);
+		// the tab bar's web view tab comes once its icon has loaded
+		app.waitFor("the Car Wash tab", new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(home).contains("Car Wash");
+			}
+		});
+		app.tapTab(home, "Car Wash");
+		page = app.next(CancellingWebviewActivity.class);
+		assertEquals(Arrays.asList("Car Wash", "http://127.0.0.1:8088/pages/carwash"), Arrays.asList(texts(page).get(0), loadedUrl(page)));
+
+		app.returnTo(home);
+		app.tap(home, "Rewards");
+		RewardsScreen rewards = app.next(RewardsScreen.class);
+		RewardsTest.signIn(app, rewards, "600100001", "1234");
+		app.tap(rewards, "Member Offers");
+		page = app.next(CancellingWebviewActivity.class);
+		assertEquals(Arrays.asList("Member Offers", "http://127.0.0.1:8088/pages/member-offers"), Arrays.asList(texts(page).get(0), loadedUrl(page)));
+	}
+
+	static String loadedUrl(Activity page) {
+		return shadowOf(AppRunner.find(page.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl();
 	}
 }

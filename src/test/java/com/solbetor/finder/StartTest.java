@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,15 +46,22 @@ public class StartTest {
 
 	@Test
 	public void launcherReachesHomeScreenWithConfiguredButtons() throws Exception {
-		MainScreen home = startToHome(app);
+		final MainScreen home = startToHome(app);
+		// the server's web view tab joins the tab bar once its icon has loaded
+		app.waitFor("the web view tab", new Callable<Boolean>() {
+			public Boolean call() {
+				return AppRunner.texts(home).contains("Car Wash");
+			}
+		});
 		List<String> shown = AppRunner.texts(home.getWindow().getDecorView());
 		System.out.println("Home screen: " + home.getTitle());
 		for (String s : shown) {
 			System.out.println("  " + s);
 		}
-		// the buttons of the configuration's HomeButtonOrder, in its order, the tabs of TabsOn, then the title bar
+		// the buttons of the configuration's HomeButtonOrder, in its order (its web view button from the server), the tabs
+		// of TabsOn and the server's web view tab, then the title bar
 		assertEquals(Arrays.asList("Near Me", "Search", "Favorites", "Deals", "All Deals", "Feedback", "Rewards", "Play to Win",
-				"Check In", "Plan a Route", "QR Scanner", "More", "Home", "Deals", "Rewards", "Tire Care", "Ideas", "Games",
-				"Feedback", "Messages", "More", "Solbetor Finder"), shown);
+				"Check In", "Plan a Route", "Weekly Ad", "QR Scanner", "More", "Home", "Deals", "Rewards", "Tire Care", "Ideas", "Games",
+				"Feedback", "Messages", "Car Wash", "More", "Solbetor Finder"), shown);
 	}
 }
