@@ -72,7 +72,7 @@ public class BrandStylesTest {
 				new SupportJSONLoader(null, null, null, context).generateUrlString(context));
 
 		// buttons, tabs and games as configured
-		assertArrayEquals(new int[] {1, 7, 3, 5, 12, 2, 6, 4, 8, 13, 19, 11}, AppSettings.mainScreenButtonsList);
+		assertArrayEquals(new int[] {1, 7, 3, 5, 12, 2, 6, 4, 8, 13, 9, 19, 11}, AppSettings.mainScreenButtonsList);
 		assertArrayEquals(new int[] {17, 9, 10, 20, 21}, AppSettings.moreScreenButtonsList);
 		assertArrayEquals(new int[] {1, 2, 3}, AppSettings.vegasGamesOn);
 		assertTrue(AppSettings.usesTabs);
