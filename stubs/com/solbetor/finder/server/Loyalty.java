@@ -36,7 +36,6 @@ final class Loyalty {
 		s.routes.put("/sdservices/mobileappredeemcoupon.ashx", this::redeem);
 		s.routes.put("/sdservices/barcode/coupon.ashx", this::couponBarcode);
 		s.routes.put("/sdservices/barcode/loyalty.ashx", this::loyaltyBarcode);
-		s.routes.put("/sdservices/barcode/barcodeimage.ashx", r -> Reply.png(Png.barcode(r.s("code"), r.i("width", 300), r.i("height", 120))));
 		s.routes.put("/sdservices/mobileapployaltyaccount.ashx", this::signIn);
 		s.routes.put("/sdservices/mobileapployaltylogout.ashx", this::signOut);
 		s.routes.put("/sdservices/mobileappresetpin.ashx", this::resetPin);

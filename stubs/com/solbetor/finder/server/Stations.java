@@ -39,7 +39,6 @@ final class Stations {
 		s.routes.put("/sdservices/mobileappstationdetail.ashx", this::detail);
 		s.routes.put("/sdservices/mobileappfavouritestore.ashx", this::favourites);
 		s.routes.put("/sdservices/mobileautocomplete.ashx", this::autocomplete);
-		s.routes.put("/sdservices/cityautocomplete.ashx", this::autocompleteXml);
 		s.routes.put("/sdservices/mobileappgetcheckincandidatestations.ashx", this::checkInList);
 		s.routes.put("/sdservices/mobileappstationcheckin.ashx", this::checkIn);
 		s.routes.put("/sdservices/mobileappmenu.ashx", this::menu);
@@ -300,20 +299,6 @@ final class Stations {
 			return fail(text.isEmpty() ? "Type the first letters of a city." : "No station city starts with \"" + text + "\".");
 		}
 		return obj("ResponseCode", 1, "GeographyList", out);
-	}
-
-	/** The old XML form (CityNameLoader): GET ?srch=&b=&f=. */
-	Object autocompleteXml(Req r) {
-		StringBuilder xml = new StringBuilder("<Suggestions>");
-		List<Map<String, Object>> pool = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> st : all()) {
-			if ((r.i("b", 0) == 0 || integer(st, "brand") == r.i("b", 0)) && (r.i("f", 0) == 0 || asMap(st.get("prices")).containsKey(r.s("f")))) {
-				pool.add(st);
-			}
-		}
-		cities(r.s("srch"), pool).forEach((k, n) -> xml.append("<Suggestion><city>").append(esc(k.split("\\|")[0])).append("</city><state>")
-				.append(k.split("\\|")[1]).append("</state><cnt>").append(n[0]).append("</cnt></Suggestion>"));
-		return Reply.xml(xml.append("</Suggestions>").toString());
 	}
 
 	// ---- check-in

@@ -103,76 +103,7 @@ final class MapOverlayView extends MapView {
 				for (int i = 0;i<this.screen.stations.length;i++){
 					StationDetailEntry thisStation = this.screen.stations[i];
 					if (thisStation != null){
-						if (thisStation.getBrandID() != 0) {
-							int startPinIndex = -1;
-							for (int brandCheckIndex = 0;brandCheckIndex<this.screen.startPinBitmaps.getLength();brandCheckIndex++) {
-								if (thisStation.getBrandID() == (Integer)this.screen.startPinBitmaps.get(brandCheckIndex)) {
-									startPinIndex = brandCheckIndex;
-									break;
-								}
-							}
-							if (startPinIndex >= 0) {
-								this.screen.pinBitmapIndex = startPinIndex;
-							} else {
-								// Look up brand-specific pin layers by name, falling back to the generic pin
-								boolean failedDrawable = false;
-								try{
-									AppSettings.mapPinDrawables[0] = R.drawable.class.getField("mappin_"+thisStation.getBrandID()).getInt(null);
-								} catch (Exception e) {
-									failedDrawable = true;
-								}
-								if (failedDrawable){
-									AppSettings.mapPinDrawables[0] = R.drawable.mappin;
-								}
-								failedDrawable = false;
-								try{
-									AppSettings.mapPinDrawables[1] = R.drawable.class.getField("mappin_stroke_"+thisStation.getBrandID()).getInt(null);
-								} catch (Exception e) {
-									failedDrawable = true;
-								}
-								if (failedDrawable){
-									AppSettings.mapPinDrawables[1] = R.drawable.mappinstroke;
-								}
-								failedDrawable = false;
-								try{
-									AppSettings.mapPinDrawables[2] = R.drawable.class.getField("mappin_gradient_"+thisStation.getBrandID()).getInt(null);
-								} catch (Exception e) {
-									failedDrawable = true;
-								}
-								if (failedDrawable){
-									AppSettings.mapPinDrawables[2] = R.drawable.mappingradient;
-								}
-								try{
-									AppSettings.mapPinDrawables[3] = R.drawable.class.getField("mappin_image_"+thisStation.getBrandID()).getInt(null);
-								} catch (Exception e) {
-									AppSettings.mapPinDrawables[3] = R.drawable.mappinimageblank;
-								}
-								UIUtils.logID("MapPinStyle");
-								StyledButtonData mapPinColours = (StyledButtonData)UIUtils.getData(thisStation.getBrandID(), "MapPinStyle");
-								if (mapPinColours.colours != null) {
-									int[] normalColours = new int[mapPinColours.colours.length];
-									int[] focusedColours = new int[mapPinColours.colours.length];
-									int[] pressedColours = new int[mapPinColours.colours.length];
-									for (int j=0;j<mapPinColours.colours.length;j++) {
-										normalColours[j] = mapPinColours.colours[j].normal;
-										focusedColours[j] = mapPinColours.colours[j].focused;
-										pressedColours[j] = mapPinColours.colours[j].pressed;
-									}
-									
-									if (!this.screen.pinsClickable) {
-										focusedColours = normalColours;
-										pressedColours = normalColours;
-									}
-									this.screen.pinBitmaps.add(UIUtils.createLayeredImage(AppSettings.mapPinDrawables,normalColours,this.screen.activity,"pinBitmap"+thisStation.getBrandID(), true));
-									this.screen.pinHighlightBitmaps.add(UIUtils.createLayeredImage(AppSettings.mapPinDrawables,focusedColours,this.screen.activity,"touchBitmap"+thisStation.getBrandID(), true));
-									this.screen.pinShadowBitmaps.add(UIUtils.createLayeredImage(AppSettings.mapPinDrawables,pressedColours,this.screen.activity,"touchBitmap"+thisStation.getBrandID(), true));
-									this.screen.startPinBitmaps.add(thisStation.getBrandID());
-									this.screen.pinBitmapIndex = this.screen.startPinBitmaps.getLength() - 1;
-								} else {
-									this.screen.pinBitmapIndex = 0;
-								}
-							}
-						}
+						loadPinImages(thisStation);
 						
 						float drawLeft = (float) (((double)(thisStation.getLon() - ((centerLongitude/1000000.0)-((span/1000000.0)/2.0)))*longitudePixelsPerDegree) -((float)((Bitmap)this.screen.pinBitmaps.get(this.screen.pinBitmapIndex)).getWidth()/2.0));
 						float drawTop =  mapHeight - (float) ((thisStation.getLat() - ((centerLatitude/1000000.0)-((latitudeSpan/1000000.0)/2.0)))
@@ -216,6 +147,80 @@ final class MapOverlayView extends MapView {
 
 
 		} catch (Exception e) {
+		}
+	}
+	
+	/** Points screen.pinBitmapIndex at the pins of the station's brand, building them the first time that the brand is seen. */
+	void loadPinImages(StationDetailEntry thisStation) {
+		if (thisStation.getBrandID() != 0) {
+			int startPinIndex = -1;
+			for (int brandCheckIndex = 0;brandCheckIndex<this.screen.startPinBitmaps.getLength();brandCheckIndex++) {
+				if (thisStation.getBrandID() == (Integer)this.screen.startPinBitmaps.get(brandCheckIndex)) {
+					startPinIndex = brandCheckIndex;
+					break;
+				}
+			}
+			if (startPinIndex >= 0) {
+				this.screen.pinBitmapIndex = startPinIndex;
+			} else {
+				// Look up brand-specific pin layers by name, falling back to the generic pin
+				boolean failedDrawable = false;
+				try{
+					AppSettings.mapPinDrawables[0] = R.drawable.class.getField("mappin_"+thisStation.getBrandID()).getInt(null);
+				} catch (Exception e) {
+					failedDrawable = true;
+				}
+				if (failedDrawable){
+					AppSettings.mapPinDrawables[0] = R.drawable.mappin;
+				}
+				failedDrawable = false;
+				try{
+					AppSettings.mapPinDrawables[1] = R.drawable.class.getField("mappin_stroke_"+thisStation.getBrandID()).getInt(null);
+				} catch (Exception e) {
+					failedDrawable = true;
+				}
+				if (failedDrawable){
+					AppSettings.mapPinDrawables[1] = R.drawable.mappinstroke;
+				}
+				failedDrawable = false;
+				try{
+					AppSettings.mapPinDrawables[2] = R.drawable.class.getField("mappin_gradient_"+thisStation.getBrandID()).getInt(null);
+				} catch (Exception e) {
+					failedDrawable = true;
+				}
+				if (failedDrawable){
+					AppSettings.mapPinDrawables[2] = R.drawable.mappingradient;
+				}
+				try{
+					AppSettings.mapPinDrawables[3] = R.drawable.class.getField("mappin_image_"+thisStation.getBrandID()).getInt(null);
+				} catch (Exception e) {
+					AppSettings.mapPinDrawables[3] = R.drawable.mappinimageblank;
+				}
+				UIUtils.logID("MapPinStyle");
+				StyledButtonData mapPinColours = (StyledButtonData)UIUtils.getData(thisStation.getBrandID(), "MapPinStyle");
+				if (mapPinColours.colours != null) {
+					int[] normalColours = new int[mapPinColours.colours.length];
+					int[] focusedColours = new int[mapPinColours.colours.length];
+					int[] pressedColours = new int[mapPinColours.colours.length];
+					for (int j=0;j<mapPinColours.colours.length;j++) {
+						normalColours[j] = mapPinColours.colours[j].normal;
+						focusedColours[j] = mapPinColours.colours[j].focused;
+						pressedColours[j] = mapPinColours.colours[j].pressed;
+					}
+					
+					if (!this.screen.pinsClickable) {
+						focusedColours = normalColours;
+						pressedColours = normalColours;
+					}
+					this.screen.pinBitmaps.add(UIUtils.createLayeredImage(AppSettings.mapPinDrawables,normalColours,this.screen.activity,"pinBitmap"+thisStation.getBrandID(), true));
+					this.screen.pinHighlightBitmaps.add(UIUtils.createLayeredImage(AppSettings.mapPinDrawables,focusedColours,this.screen.activity,"touchBitmap"+thisStation.getBrandID(), true));
+					this.screen.pinShadowBitmaps.add(UIUtils.createLayeredImage(AppSettings.mapPinDrawables,pressedColours,this.screen.activity,"touchBitmap"+thisStation.getBrandID(), true));
+					this.screen.startPinBitmaps.add(thisStation.getBrandID());
+					this.screen.pinBitmapIndex = this.screen.startPinBitmaps.getLength() - 1;
+				} else {
+					this.screen.pinBitmapIndex = 0;
+				}
+			}
 		}
 	}
 	

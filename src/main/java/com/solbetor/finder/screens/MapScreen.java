@@ -1,6 +1,5 @@
 package com.solbetor.finder.screens;
 
-import DaldeVo.StyledButtonData;
 import DaldeVo.StyledTextData;
 
 import BradeVik.StyledLinearLayout;
@@ -564,42 +563,8 @@ public class MapScreen
 	// Build the pins of the brands of the loaded stations that have none yet, so that the redraw after a zoom finds them
 	final void loadExtraImages() {
 		StationDetailEntry loaded[] = stations;
-		String layerNames[] = {"mappin_", "mappin_stroke_", "mappin_gradient_", "mappin_image_"};
-		int defaultLayers[] = {R.drawable.mappin, R.drawable.mappinstroke, R.drawable.mappingradient, R.drawable.mappinimageblank};
-
 		for (int i = 0; loaded != null && i < loaded.length; i++) {
-			if (loaded[i] == null || loaded[i].getBrandID() == 0) continue;
-			int brand = loaded[i].getBrandID();
-			boolean known = false;
-			for (int j = 0; j < startPinBitmaps.getLength(); j++) {
-				if (((Integer)startPinBitmaps.get(j)) == brand) known = true;
-			}
-			StyledButtonData pinColours = (StyledButtonData)UIUtils.getData(brand, "MapPinStyle");
-			if (known || pinColours == null || pinColours.colours == null) continue;
-
-			int layers[] = AppSettings.mapPinDrawables.clone();
-			for (int l = 0; l < layerNames.length; l++) {
-				try {
-					layers[l] = R.drawable.class.getField(layerNames[l] + brand).getInt(null);
-				} catch (Exception e) {
-					layers[l] = defaultLayers[l];
-				}
-			}
-			int normalColours[] = new int[pinColours.colours.length];
-			int focusedColours[] = new int[pinColours.colours.length];
-			int pressedColours[] = new int[pinColours.colours.length];
-			for (int j = 0; j < pinColours.colours.length; j++) {
-				normalColours[j] = pinColours.colours[j].normal;
-				focusedColours[j] = pinsClickable ? pinColours.colours[j].focused : normalColours[j];
-				pressedColours[j] = pinsClickable ? pinColours.colours[j].pressed : normalColours[j];
-			}
-			Bitmap pin = UIUtils.createLayeredImage(layers, normalColours, activity, "pinBitmap" + brand, true);
-			Bitmap highlight = UIUtils.createLayeredImage(layers, focusedColours, activity, "touchBitmap" + brand, true);
-			Bitmap shadow = UIUtils.createLayeredImage(layers, pressedColours, activity, "touchBitmap" + brand, true);
-			pinBitmaps.add(pin);
-			pinHighlightBitmaps.add(highlight);
-			pinShadowBitmaps.add(shadow);
-			startPinBitmaps.add(brand);
+			if (loaded[i] != null) ((MapOverlayView)mapView).loadPinImages(loaded[i]);
 		}
 	}
 
