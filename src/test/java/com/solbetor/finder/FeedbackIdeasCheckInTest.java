@@ -255,8 +255,7 @@ public class FeedbackIdeasCheckInTest {
 	String termsPage(BrightIdeasIdeasScreen idea) throws Exception {
 		app.tap(idea, "Terms and Conditions");
 		CancellingWebviewActivity terms = app.next(CancellingWebviewActivity.class);
-		String url = shadowOf(AppRunner.find(terms.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl();
-		try (InputStream in = new URL(url).openStream()) {
+		try (InputStream in = new URL(MessagesNotificationsTest.loadedUrl(terms)).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}

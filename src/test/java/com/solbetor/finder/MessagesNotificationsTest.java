@@ -269,7 +269,7 @@ public class MessagesNotificationsTest {
 	 */
 	@Test
 	public void webViewsOpenWhereTheyAreShown() throws Exception {
-		final MainScreen home = StartTest.startToHome(app);
+		MainScreen home = StartTest.startToHome(app);
 		app.tap(home, "More");
 		app.tap(app.next(MoreScreen.class), "About Solbetor");
 		CancellingWebviewActivity page = app.next(CancellingWebviewActivity.class);
@@ -283,12 +283,7 @@ public class MessagesNotificationsTest {
 		assertEquals(Arrays.asList("Weekly Ad", "http://127.0.0.1:8088/pages/weekly"), Arrays.asList(texts(page).get(0), loadedUrl(page)));
 
 		app.returnTo(home);
-		// the tab bar's web view tab comes once its icon has loaded
-		app.waitFor("the Car Wash tab", new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(home).contains("Car Wash");
-			}
-		});
+		StartTest.waitForWebTab(app, home);
 		app.tapTab(home, "Car Wash");
 		page = app.next(CancellingWebviewActivity.class);
 		assertEquals(Arrays.asList("Car Wash", "http://127.0.0.1:8088/pages/carwash"), Arrays.asList(texts(page).get(0), loadedUrl(page)));

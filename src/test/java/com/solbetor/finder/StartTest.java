@@ -44,15 +44,19 @@ public class StartTest {
 		return app.next(MainScreen.class);
 	}
 
-	@Test
-	public void launcherReachesHomeScreenWithConfiguredButtons() throws Exception {
-		final MainScreen home = startToHome(app);
-		// the server's web view tab joins the tab bar once its icon has loaded
-		app.waitFor("the web view tab", new Callable<Boolean>() {
+	/** Waits until the server's web view tab has joined the tab bar: it comes once its icon has loaded. */
+	static void waitForWebTab(AppRunner app, final Activity a) throws Exception {
+		app.waitFor("the Car Wash tab", new Callable<Boolean>() {
 			public Boolean call() {
-				return AppRunner.texts(home).contains("Car Wash");
+				return AppRunner.texts(a).contains("Car Wash");
 			}
 		});
+	}
+
+	@Test
+	public void launcherReachesHomeScreenWithConfiguredButtons() throws Exception {
+		MainScreen home = startToHome(app);
+		waitForWebTab(app, home);
 		List<String> shown = AppRunner.texts(home.getWindow().getDecorView());
 		System.out.println("Home screen: " + home.getTitle());
 		for (String s : shown) {
