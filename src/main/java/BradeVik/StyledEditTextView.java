@@ -149,7 +149,7 @@ public class StyledEditTextView extends EditText implements StyledViewInterface 
 					background.addState(View.FOCUSED_STATE_SET, new ColorDrawable(backColor.focused));
 					background.addState(StateSet.WILD_CARD, new ColorDrawable(backColor.normal));
 					
-					this.setBackgroundDrawable(background);
+					super.setBackgroundDrawable(background);
 				}
 				
 				if (styleData.inputType >= 0) {
