@@ -154,7 +154,8 @@ public class StyledSpinner extends Spinner implements
 		TextView textView = (TextView) this.getChildAt(0); 
 		if (textView != null)
 		{
-			textView.setTextColor(textColor.normal);
+			if (textColor != null)
+				textView.setTextColor(textColor.normal);
 			if (font != null) {
 				int style = Typeface.NORMAL;
 				if (font.bold) {
