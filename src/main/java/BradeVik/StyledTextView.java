@@ -194,21 +194,21 @@ public class StyledTextView extends TextView implements StyledViewInterface {
 
     public void drawPressed(Canvas canvas) {
         if (shadow != null)
-            if (shadow.offSetPressed != null) this.setShadowLayer(1, shadow.offSetPressed.x, shadow.offSetPressed.x, shadow.colour.pressed);
+            if (shadow.offSetPressed != null) this.setShadowLayer(1, shadow.offSetPressed.x, shadow.offSetPressed.y, shadow.colour.pressed);
 
         if (textColor != null) this.setTextColor(textColor.pressed);
     }
 
     public void drawFocused(Canvas canvas) {
         if (shadow != null)
-            if (shadow.offSetFocused != null) this.setShadowLayer(1, shadow.offSetFocused.x, shadow.offSetFocused.x, shadow.colour.focused);
+            if (shadow.offSetFocused != null) this.setShadowLayer(1, shadow.offSetFocused.x, shadow.offSetFocused.y, shadow.colour.focused);
 
         if (textColor != null) this.setTextColor(textColor.focused);
     }
 
     public void drawNormal(Canvas canvas) {
         if (shadow != null)
-            if (shadow.offSetNormal != null) this.setShadowLayer(1, shadow.offSetNormal.x, shadow.offSetNormal.x, shadow.colour.normal);
+            if (shadow.offSetNormal != null) this.setShadowLayer(1, shadow.offSetNormal.x, shadow.offSetNormal.y, shadow.colour.normal);
 
         if (textColor != null) this.setTextColor(textColor.normal);
     }
