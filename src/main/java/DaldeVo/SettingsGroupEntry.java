@@ -42,7 +42,7 @@ public class SettingsGroupEntry extends StandardResponseEntry {
 			GlobalVars.brandStyles.brands.put(brand, brandMap);
 		}
 		
-		for ( int i = 0; i < data.length; i++ ) {
+		for ( int i = 0; data != null && i < data.length; i++ ) {
 			try {
 				data[i].createValueObject(context);
 				if ( data[i].isViewData ) {
