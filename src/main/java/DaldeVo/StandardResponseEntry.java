@@ -52,7 +52,8 @@ public class StandardResponseEntry implements JSONSerializable
             message = getString(values, "Message", message);
             title = getString(values, "MessageTitle", title);
 
-            useValues(getMap(values, "MessageTitle", null), context);
+            if ( values.get("MessageTitle") instanceof Map )
+                useValues(getMap(values, "MessageTitle", null), context);
 
             ArrayList messagesArray = getArrayList(values, "Messages", null);
             if ( messagesArray != null )
