@@ -27,7 +27,13 @@ public class JSONReader {
 	}
 
 	public Object JSONDeserialize(InputStream is, Context c) {
-		return JSONDeserialize(is, c);
+		try {
+			return JSONDeserialize(is, null, c);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public Object JSONDeserialize(InputStream is, Action parentAction, Context c) throws JSONException,
@@ -54,7 +60,8 @@ public class JSONReader {
 		position = startPosition + 1;
 		while (currentChar != -1) {
 			if (currentChar == '}') {
-				values.add(value);
+				if (value != null || values.getLength() < names.getLength())
+					values.add(value);
 				if (values.getLength() > names.getLength())
 					throw new JSONException(
 							"Malformed JSON String, insufficient names near index " + position);
