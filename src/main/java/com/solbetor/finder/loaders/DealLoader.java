@@ -31,7 +31,7 @@ public class DealLoader extends StandardLoader {
 	public void finish() {
 		final Context appContext = context.getApplicationContext();
 		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
-		final long birthdateTimestamp = preferences.getLong("birthdate", 0L);
+		final long birthdateTimestamp = preferences.getLong("birthdate", -1L);
 		final Date birthdate = (birthdateTimestamp > -1) ? new Date(birthdateTimestamp) : null;
 
 		if (currentDeal != null) {
@@ -46,6 +46,11 @@ public class DealLoader extends StandardLoader {
 			today.setTime(new Date());
 			dob.setTime(birthdate);
 			myAges = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
+			if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+					|| (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+					&& today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
+				myAges--;
+			}
 		}
 		//Go through entries and Remove Entries
 		for(int i = 0; i < getTheList().getLength(); i++){
