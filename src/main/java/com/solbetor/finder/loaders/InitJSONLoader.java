@@ -111,7 +111,7 @@ public class InitJSONLoader extends StandardJSONLoader {
 		phoneID = mTelephonyManager.getDeviceId();
 		
 		// Fall back to the hardware serial when no device ID is available
-				while (phoneID == null) {
+				if (phoneID == null) {
 						
 						if (Double.parseDouble(Build.VERSION.SDK) >= 9)
 						{
@@ -123,6 +123,8 @@ public class InitJSONLoader extends StandardJSONLoader {
 							.getSystemService(Context.TELEPHONY_SERVICE);
 				
 							phoneID = mTelephonyManager.getDeviceId();
+							if (phoneID == null)
+								phoneID = "";
 						}
 
 				}
