@@ -60,7 +60,8 @@ public class InitLoader extends StandardLoader
 		{
 			bundle.putBoolean("result", true);
 			bundle.putString("message", message);
-			bundle.putInt("action", action);
+			if (action != null)
+				bundle.putInt("action", action);
 		}
 		else
 		{
