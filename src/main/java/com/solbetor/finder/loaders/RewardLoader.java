@@ -2,6 +2,7 @@ package com.solbetor.finder.loaders;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.solbetor.finder.utils.Callback;
@@ -57,7 +58,7 @@ public class RewardLoader extends StandardLoader
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 		
 		return StagingUtils.getURL() + "/SDServices/MobileAppLoyaltyRewards.ashx" + "?" + "net=" + GlobalVars.getNetworkID(context) + "&device_id=" + GlobalVars.getDeviceID(context) + 
-		"&u=" + preferences.getString("member_number_string", null) + "&p=" + preferences.getString("pin_number", "");
+		"&u=" + preferences.getString("member_number_string", null) + "&p=" + Uri.encode(preferences.getString("pin_number", ""));
 		
 	}
 }
