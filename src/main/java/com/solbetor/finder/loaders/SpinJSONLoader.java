@@ -19,6 +19,7 @@ public class SpinJSONLoader extends StandardJSONLoader {
 	private VegasEntry entry;
 	private int bet;
 	private final Handler handler;
+	private boolean betTaken = false;
 
 	public SpinJSONLoader(JSONSerializable o, VegasEntry entry, int bet, Context context, Handler handler){
 		super(o, context);
@@ -39,7 +40,10 @@ public class SpinJSONLoader extends StandardJSONLoader {
 
 	@Override
 	public String generateUrlString(Context context) {
-		entry.baseCredits = entry.baseCredits - bet;
+		if (!betTaken) {
+			entry.baseCredits = entry.baseCredits - bet;
+			betTaken = true;
+		}
 
 		String sh = "";
 		String sharedSecretKey = "SECRET_KEY";
