@@ -170,9 +170,9 @@ public abstract class StandardJSONLoader extends JSONReader implements ReinitRel
 
 		}
 		catch (NullPointerException e) {
-
+			errorMessage = e.toString();
 		} catch (JsonSyntaxException e) {
-
+			errorMessage = e.toString();
 		}
 
 		if (o != null && o instanceof StandardResponseEntry && ((StandardResponseEntry) o).errorCode == REINIT_CODE) {
