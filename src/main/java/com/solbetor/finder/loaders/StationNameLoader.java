@@ -98,7 +98,7 @@ public class StationNameLoader extends StandardLoader {
 		if (urlString != null) {
 			url = urlString;
 		}
-		else if ((latitude == 0 || longitude == 0) && zip.equals("") && !city.equals("")) {
+		else if ((latitude == 0 || longitude == 0) && zip.equals("") && city != null && !city.equals("")) {
 			url = generateUrlString(context, city, state);
 		} else {
 			url = generateUrlString(context, longitude, latitude, zip, 0);
