@@ -237,7 +237,7 @@ public abstract class DealsService extends Service implements Callback {
 				msg = msgsAvailable + " " + c;
 			} else {
 				c = "message";
-				msg = pushEntry.messages[0].body;
+				msg = msgsAvailable == 1 ? pushEntry.messages[lastAvailable].body : null;
 			}
 			
 			
