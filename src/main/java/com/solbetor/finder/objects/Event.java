@@ -49,6 +49,8 @@ public class Event {
 		if (!AppSettings.runEventLog)
 			return "";
 		String ret = "";
+		if (events==null)
+			return ret;
 		for (int i=0;i<events.getLength();i++) {
 			ret += ((Event)events.get(i)).toString();
 		}
