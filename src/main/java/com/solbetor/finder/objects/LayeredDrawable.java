@@ -109,21 +109,21 @@ public class LayeredDrawable extends Drawable {
 	
 	@Override
 	public int getIntrinsicHeight() {
-		return l[0].getIntrinsicHeight(); 
+		return l.length==0 ? super.getIntrinsicHeight() : l[0].getIntrinsicHeight(); 
 	}
 	
 	@Override
 	public int getIntrinsicWidth() {
-		return l[0].getIntrinsicWidth(); 
+		return l.length==0 ? super.getIntrinsicWidth() : l[0].getIntrinsicWidth(); 
 	}
 	
 	@Override
 	public int getMinimumHeight() {
-		return l[0].getMinimumHeight(); 
+		return l.length==0 ? super.getMinimumHeight() : l[0].getMinimumHeight(); 
 	}
 	
 	@Override
 	public int getMinimumWidth() {
-		return l[0].getMinimumWidth(); 
+		return l.length==0 ? super.getMinimumWidth() : l[0].getMinimumWidth(); 
 	}
 }
