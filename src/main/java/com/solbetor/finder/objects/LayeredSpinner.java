@@ -9,7 +9,7 @@ import com.solbetor.finder.utils.AppSettings;
 
 public class LayeredSpinner extends Spinner {
 	public LayeredSpinner(Context context, AttributeSet attrs, int defStyle) {
-		super(context);
+		super(context, attrs, defStyle);
 		setup(context,attrs,defStyle);
 	}
 	public LayeredSpinner(Context context) {
@@ -17,7 +17,7 @@ public class LayeredSpinner extends Spinner {
 		setup(context,null,0);
 	}
 	public LayeredSpinner(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		setup(context,attrs,0);
 	}
 	
