@@ -38,9 +38,9 @@ public class MenuLine extends StandardResponseEntry {
 
 	private int indent;
 
-	private PArray prices;
+	private PArray prices=new PArray();
 
-	private PArray priceIDs;
+	private PArray priceIDs=new PArray();
 
 
 	public void setType(int type) {
