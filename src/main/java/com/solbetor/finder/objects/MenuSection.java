@@ -20,6 +20,8 @@ public class MenuSection extends StandardResponseEntry {
 	
 	public MenuSection() {
 		this.setMenuItems(new PArray());
+		this.setCategories(new PArray());
+		this.setCategoryID(new PArray());
 	}
 	
 	@Override
@@ -37,7 +39,7 @@ public class MenuSection extends StandardResponseEntry {
 		MenuLine menuLine=new MenuLine(this.getMenuItems(),getString(m,"FoodMenuSectionDescriptionBefore",""));
 		
 		ArrayList<Map> items=getArrayList(m,"SectionItems",null);
-		for(int i=0;i<items.size();i++) {
+		for(int i=0;items!=null&&i<items.size();i++) {
 			Map item=items.get(i);
 			menuLine=new MenuLine(this.getMenuItems());
 			menuLine.useValues(item, c);
