@@ -38,8 +38,9 @@ public class Mode extends StandardResponseEntry
 		@SuppressWarnings("unchecked")
 		ArrayList<Object> filtersArray = (ArrayList<Object>) getArrayList(entry, "FeatureFilters", null);
 
-		for(int i = 0; i < filtersArray.size(); i++)
-			filters.add(filtersArray.get(i));
+		if(filtersArray != null)
+			for(int i = 0; i < filtersArray.size(); i++)
+				filters.add(filtersArray.get(i));
 	}
 
 }
