@@ -21,7 +21,7 @@ public class PromotionPagingEntry extends StandardResponseEntry implements Seria
 		
 		PageNumber = getString(entry, "PageNumber", PageNumber);
 		PageCount = getString(entry, "PageCount", PageCount);
-		PageSize = getString(entry, "PageCount", PageSize);
-		RecordCount = getString(entry, "PageCount", RecordCount);
+		PageSize = getString(entry, "PageSize", PageSize);
+		RecordCount = getString(entry, "RecordCount", RecordCount);
 	}
 }
