@@ -46,7 +46,7 @@ public class SocialNetworkEntry extends StandardResponseEntry
 	{
 		boolean available = false;
 
-		for(int i = 0; i < locations.length; i++)
+		for(int i = 0; locations != null && i < locations.length; i++)
 			if(locations[i] == screenNumber)
 			{
 				available = true;
