@@ -271,8 +271,8 @@ public class StationDetailEntry extends StandardResponseEntry implements JSONSer
 		 }
 		 
 		 id = (int)getDouble(properties,"StationId",id);
-		 stationNum = getString(properties,"CorporateId","0");
-		 setDisplayName(getString(properties,"DisplayName",null));
+		 stationNum = getString(properties,"CorporateId",stationNum == null ? "0" : stationNum);
+		 setDisplayName(getString(properties,"DisplayName",displayName));
 		 name = getString(properties,"StationName",name);
 		 address = getString(properties,"Address",address);
 		 alternateAddress = getString(properties,"AlternateAddress",alternateAddress);
@@ -288,7 +288,7 @@ public class StationDetailEntry extends StandardResponseEntry implements JSONSer
 		    n.setMaximumFractionDigits(2);
 		    n.setMinimumFractionDigits(2);
 		    
-		    setDistance(getDouble(properties,"Distance",0));
+		    setDistance(getDouble(properties,"Distance",distance));
 		 
 		 department = getString(properties,"DepartmentId",department);
 		 status = getString(properties,"Status",status);
