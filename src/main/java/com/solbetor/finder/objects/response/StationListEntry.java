@@ -99,7 +99,7 @@ public class StationListEntry extends StandardResponseEntry implements JSONSeria
 		
 		// Other Directions States
 		Map<Object,Object> omap = getMap(data, "overview_polyline", null);
-		if (buf != null) useValues(omap, context);
+		if (omap != null) useValues(omap, context);
 		runArray(data.get("routes"), context);
 		runArray(data.get("legs"), context);
 		
