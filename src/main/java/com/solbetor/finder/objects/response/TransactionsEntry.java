@@ -20,10 +20,12 @@ extends StandardResponseEntry {
 	public void useOtherValues(Map map, Context context) {
 		ArrayList list;
 		list = getArrayList(map, "Rows", null);
-		rows=new FieldRowEntry[list.size()];
-		for (int x=0; x<list.size(); x++) {
-			rows[x]=new FieldRowEntry();
-			rows[x].useValues((Map) list.get(x), context);
+		if (list!=null) {
+			rows=new FieldRowEntry[list.size()];
+			for (int x=0; x<list.size(); x++) {
+				rows[x]=new FieldRowEntry();
+				rows[x].useValues((Map) list.get(x), context);
+			}
 		}
 		list = getArrayList(map, "FieldRowNames", null);
 		if (list!=null) {
