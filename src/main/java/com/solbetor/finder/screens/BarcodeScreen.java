@@ -374,7 +374,7 @@ public class BarcodeScreen extends StandardActivity implements View.OnClickListe
 
 	private void addBottomLayout()
 	{
-		if (isPortraitOrientation)
+		if (isPortraitOrientation || !hasDisplayTime())
 			addPortraitBottomLayout();
 		else
 			addLandscapeBottomLayout();
