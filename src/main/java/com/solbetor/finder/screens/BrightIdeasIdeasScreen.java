@@ -254,7 +254,7 @@ public class BrightIdeasIdeasScreen extends StandardActivity implements View.OnC
 			showMessage("brightIdeasIdeasScreenNoTitleError",-1, null);
 		}else if(VerifyFields.isNull(descriptionView.getText().toString())){
 			showMessage("brightIdeasIdeasScreenNoDescriptionError",-1, null);
-		}else if( theSpinner.getSelectedItemPosition() == 0){
+		}else if( theSpinner.getSelectedItemPosition() <= 0){
 			showMessage("brightIdeasIdeasScreenNoCategoryError",-1, null);
 		}else{
 			return true;
