@@ -88,6 +88,7 @@ public class CodeEntryScreen extends StandardActivity implements View.OnClickLis
 		cancelButton = new StyledButtonView("cancel", this);
 		cancelButton.setOnClickListener(this);
 		cancelButton.setDefaultText(getString(R.string.cancel));
+		inlineLayout.addView(cancelButton, new TableRow.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
 
 		confirmButton = new StyledButtonView("confirm", this);
 		confirmButton.setOnClickListener(this);
