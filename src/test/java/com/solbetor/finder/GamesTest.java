@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,6 +119,19 @@ public class GamesTest {
 		LoadingTextScreen help = app.next(LoadingTextScreen.class);
 		waitForText(app, help, "How to play");
 		assertTrue(page(help).contains("Bet 1 to 3 credits and spin."));
+
+		// closing the screen stops the thread that counts its credits
+		app.endProcess();
+		app.waitFor("the credits animation to stop", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread t : Thread.getAllStackTraces().keySet()) {
+					if (t.getClass().getSimpleName().equals("CreditsAnimationThread")) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 	}
 
 	@Test

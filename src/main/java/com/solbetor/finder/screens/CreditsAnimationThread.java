@@ -42,6 +42,7 @@ final class CreditsAnimationThread extends Thread
 			catch (InterruptedException e) 
 			{
 				e.printStackTrace();
+				return;
 			}
 		}
 	}

@@ -66,6 +66,7 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 	SpinEntry spin = null;
 	
 	int shownCredits = 0;
+	CreditsAnimationThread creditsThread;
 		
 	boolean inSpin = false, first = true, soundOn = true;
 	
@@ -356,7 +357,8 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 			if(progressDialog.isShowing())
 				try{progressDialog.dismiss();}catch(Exception e){}
 			
-			new CreditsAnimationThread(this).start();
+			creditsThread = new CreditsAnimationThread(this);
+			creditsThread.start();
 		}
 	}
 		
@@ -611,6 +613,8 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (creditsThread != null)
+			creditsThread.interrupt();
 		pool.release();
 	}
 }
