@@ -338,15 +338,17 @@ Bundle extras;
 
 	@Override
 	public void callback(int status) {
-		if(status == 0) {
-			if (progressDialog.isShowing()) {
-				try {
-					progressDialog.dismiss();
-				} catch (IllegalArgumentException e){
-					Log.e("TAG","Progress dialog error");
-				}
+		if (progressDialog.isShowing()) {
+			try {
+				progressDialog.dismiss();
+			} catch (IllegalArgumentException e){
+				Log.e("TAG","Progress dialog error");
 			}
+		}
+		if(status == 0) {
 			mHandler.post(new DealDetailsFillRunnable(this));
+		} else {
+			finish();
 		}
 	}
 }
