@@ -120,7 +120,7 @@ private TextView couponText;
 				couponText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
 				updateCouponText();
 				theLayout.addView(couponText,params);
-				if(theDeal.getBarcode().length() > 0 || theDeal.getPlu().length() >0)
+				if((theDeal.getBarcode() != null && theDeal.getBarcode().length() > 0) || (theDeal.getPlu() != null && theDeal.getPlu().length() >0))
 				{
 					couponButton = (Button) View.inflate(this, R.layout.styled_button,null);
 					
@@ -141,7 +141,7 @@ private TextView couponText;
 	}
 	
 	private void updateCouponText() {
-		if(theDeal.getBarcode().length() > 0 || theDeal.getPlu().length() >0) {
+		if((theDeal.getBarcode() != null && theDeal.getBarcode().length() > 0) || (theDeal.getPlu() != null && theDeal.getPlu().length() >0)) {
 			if(theDeal.getPerishable() > 0) {
 				if(theDeal.getPerishable() == 1) {
 					couponText.setText(getString(R.string.perishable_singular));
