@@ -41,6 +41,14 @@ public class DisplayPrefsScreen extends StandardActivity implements RadioGroup.O
 		RadioGroup radio = new RadioGroup(this);
 		radio.setOrientation(LinearLayout.VERTICAL);
 		
+		miles = new RadioButton(this);
+		miles.setText("Miles");
+		radio.addView(miles);
+		
+		kilometers = new RadioButton(this);
+		kilometers.setText("Kilometers");
+		radio.addView(kilometers);
+		
 		theLayout.addView(radio);
 		
 		radio.setOnCheckedChangeListener(this);
