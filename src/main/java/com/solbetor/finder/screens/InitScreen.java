@@ -211,7 +211,7 @@ public class InitScreen extends StandardActivity implements DialogInterface.OnCa
 		if (android.os.Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED))
 			cacheDir = new File(
-					android.os.Environment.getExternalStorageDirectory(),
+					context.getCacheDir(),
 					"brandStyles2");
 		else
 			cacheDir = context.getCacheDir();
