@@ -35,7 +35,7 @@ public class LeaderScreen extends MultiScreen implements AdapterView.OnItemSelec
 	LeaderboardListEntry llEntry;
 	StyledButtonView monthlyButton, allButton;
 	int score = -1;
-	public static int titleBack = 0xBDCAD1, titleColor = 0xFFFFFFFF;
+	public static int titleBack = 0xFFBDCAD1, titleColor = 0xFFFFFFFF;
 	public static int separatorColor = 0xFFBDCAD1;
 	boolean screenSet = false, typeChanged;
 	public static int rankBack = 0xFFFFED73;
@@ -311,6 +311,8 @@ public class LeaderScreen extends MultiScreen implements AdapterView.OnItemSelec
 		if(holdGameType != gameType)
 		{
 			gameType = holdGameType;
+			page = monthlyPage = allPage = 0;
+			typeChanged = true;
 			loadLeaderboard();
 		}
 		
