@@ -27,7 +27,7 @@ final class ListResultHandler extends Handler {
 		// stays true only when nothing was loaded and this screen finishes itself
 		boolean keepActiveScreen = true;
 
-		if(!VerifyFields.isNull(listScreen.list.featureGroupImage) && listScreen.iconsImage != null && listScreen.iconsImage.getDrawable() != null){
+		if(listScreen.list != null && !VerifyFields.isNull(listScreen.list.featureGroupImage) && listScreen.iconsImage != null && listScreen.iconsImage.getDrawable() != null){
 
 			Bitmap b = (((BitmapDrawable)listScreen.iconsImage.getDrawable()).getBitmap());
 
