@@ -249,6 +249,7 @@ public class ListScreen extends StandardActivity implements View.OnClickListener
 		 else
 		 {
 			 sholder.setVisibility(View.GONE); 
+			 this.searchCityZip = bar.text;
 		 }
 		 
 		 if(isTabsOn())
@@ -319,6 +320,7 @@ public class ListScreen extends StandardActivity implements View.OnClickListener
 			else
 			{
 				req.PageNumber--;
+				loadingMore = false;
 			}
 		}
 		else
