@@ -212,7 +212,8 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
 
         //if we need to poll for new messages
         if (AppSettings.hasCouponsBadge) {
-            buttonDeals.setBadgeNumber(0);
+            if (buttonDeals != null)
+                buttonDeals.setBadgeNumber(0);
             MessagesRequestObject messagesRequest = new MessagesRequestObject(this);
             messagesRequest.RequestType = 2;
             messageList = new MessagesListEntry();
@@ -331,7 +332,7 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
                 } else if (AppSettings.mainScreenButtonsList[i] == BUTTON_ID_CHECK_IN) {
                     numberOfButtons = addCheckInButton(buttons, numberOfButtons);
                 } else if (AppSettings.mainScreenButtonsList[i] == BUTTON_ID_WEB_VIEW) {
-                    for (int j = 0; j < GlobalVars.initEntry.webviews.length; j++) {
+                    for (int j = 0; GlobalVars.initEntry != null && j < GlobalVars.initEntry.webviews.length; j++) {
                         if (GlobalVars.initEntry.webviews[j].displayLocation == 5) {
                             numberOfButtons = addWebviewButton(buttons, GlobalVars.initEntry.webviews[j], numberOfButtons);
                         }
