@@ -41,8 +41,6 @@ final class ManualBarcodeInputListener implements DialogInterface.OnClickListene
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			intent.putExtra("SCAN_RESULT", storeId.getText().toString());
 			intent.putExtra("SCAN_RESULT_FORMAT", "OpenStoreManualUserInput");
-			Message message = Message.obtain(ca.getHandler(), R.id.decode_succeeded);
-			message.obj = intent;
 			
 			//Wait up to 10 times for the barcode capture handler to load
 			int count = 0;
@@ -55,10 +53,16 @@ final class ManualBarcodeInputListener implements DialogInterface.OnClickListene
 				count++;
 			}
 			
-			if(ca == null)
+			if(ca == null) {
 				Log.v("TAG", "Capture null");
-			if(ca.getHandler() == null)
+				return;
+			}
+			if(ca.getHandler() == null) {
 				Log.v("TAG", "Capture handler null");
+				return;
+			}
+			Message message = Message.obtain(ca.getHandler(), R.id.decode_succeeded);
+			message.obj = intent;
 			
 			//Send the manual input to the capture handler
 			ca.getHandler().sendMessageDelayed(message, 1500L);
