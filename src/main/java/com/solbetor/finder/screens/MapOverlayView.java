@@ -221,6 +221,8 @@ final class MapOverlayView extends MapView {
 					this.screen.pinBitmapIndex = 0;
 				}
 			}
+		} else {
+			this.screen.pinBitmapIndex = 0;
 		}
 	}
 	
