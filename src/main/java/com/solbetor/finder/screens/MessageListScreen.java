@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.solbetor.finder.R;
 import com.solbetor.finder.loaders.MessagesListDeleteLoader;
 import com.solbetor.finder.loaders.MessagesListLoader;
@@ -308,11 +310,11 @@ public class MessageListScreen extends StandardActivity implements View.OnClickL
 		}
 		else{
 			setStatus();
-			this.deletingList = checked.clone();
+			this.deletingList = Arrays.copyOf(checked, numberChecked);
 			
 			deleteEntry = new StandardResponseEntry();
 			MessagesIdListRequestObject req = new MessagesIdListRequestObject(this);
-			req.MessageIds = checked;
+			req.MessageIds = deletingList;
 
 			loader = new MessagesListDeleteLoader(deleteEntry, req, this, this); 
 			loader.start();
