@@ -59,7 +59,7 @@ public class ModeScreen extends StandardActivity implements android.view.View.On
 		
 		superLayout.addView(div);
 		
-		for (int i=0; i<modes.length;i++){
+		for (int i=0; modes != null && i<modes.length;i++){
 			StyledLinearLayout buttonLayout = UIUtils.addLinearToLayout(true, "horiz", brand, superLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT), this);
 			buttonLayout.setGravity(android.view.Gravity.CENTER_VERTICAL);
 			buttonLayout.setBackgroundDrawable(res.getDrawable(2130837984));
