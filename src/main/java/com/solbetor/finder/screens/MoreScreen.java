@@ -69,7 +69,8 @@ public class MoreScreen extends StandardActivity implements View.OnClickListener
 	@Override
 	protected void onResume(){
 		super.onResume();
-		messagesLayout.invalidate();
+		if (messagesLayout != null)
+			messagesLayout.invalidate();
 	}
 
 	@Override
