@@ -127,11 +127,8 @@ public class PromotionDetailsScreen extends MultiScreen implements Callback {
 	
 	@Override
 	public void callback(int errorCode) {
-		if(errorCode==0)
-		{
-			//start up promotion screen
-			mHandler.post(new PromotionDetailsUpdater(this));
-		}
+		//start up promotion screen, or close the dialog and show the screen without promotions
+		mHandler.post(new PromotionDetailsUpdater(this));
 
 	}
 
