@@ -181,7 +181,7 @@ public class PromotionScreen extends StandardActivity implements View.OnClickLis
 		if(promoID > 0 && promos != null) {
 			for(int i = 0; i < promos.getLength(); i++) {
 				if(promoID == ((PromotionEntry)promos.get(i)).id) {
-					onClick((View) layouts.get(i));
+					onClick((View) layouts.get(layouts.getLength() - promos.getLength() + i));
 					break;
 				}
 			}
