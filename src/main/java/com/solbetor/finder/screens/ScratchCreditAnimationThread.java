@@ -50,6 +50,7 @@ final class ScratchCreditAnimationThread extends Thread
 			catch(InterruptedException e)
 			{
 				e.printStackTrace();
+				return;
 			}
 		}
 	}

@@ -68,6 +68,7 @@ public class VegasEffectScratch extends StandardActivity implements View.OnClick
 	SpinEntry spin;
 	StandardResponseEntry s;
 	int shownCredits = 0;
+	ScratchCreditAnimationThread creditsThread;
 	int state = READY_FOR_NEW;
 	BitmapDrawable reelImages[];
 	StyledButtonView theButton;
@@ -254,7 +255,8 @@ public class VegasEffectScratch extends StandardActivity implements View.OnClick
 			}
 
 			// Create and start the credit slider thread
-			new ScratchCreditAnimationThread(this).start();
+			creditsThread = new ScratchCreditAnimationThread(this);
+			creditsThread.start();
 			
 		}
 	}
@@ -456,6 +458,13 @@ public class VegasEffectScratch extends StandardActivity implements View.OnClick
 		return theImage.onTouchEvent(translated);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (creditsThread != null)
+			creditsThread.interrupt();
+	}
+
 	@Override
 	public String getID() {
 		return "Scratch";
