@@ -181,7 +181,7 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
 			if ((Boolean) UIUtils.getSetting(brand, "HasSuperfluousDetailsButton"))
 				createAmenitiesLayout();
 			createPriceLayout();
-			if (AppSettings.showPhoneNumberInStationScreen)
+			if (AppSettings.showPhoneNumberInStationScreen && !VerifyFields.isNull(station.getPhone()))
 				createPhoneNumberLayout();
 			createMenuLayout();
 			createPromoLayout();
@@ -461,7 +461,7 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
 			   textAddress = new StandardTextView("hoursname", brand, this);
 			   textAddress.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
 			   textAddress.setTextColor(AppSettings.detailsTextColor);
-			   textAddress.setDefaultText(station.getHours()[i].substring(0, indexOfPipe));
+			   textAddress.setDefaultText(indexOfPipe < 0 ? "" : station.getHours()[i].substring(0, indexOfPipe));
 			   textAddress.setTypeface(Typeface.DEFAULT_BOLD);
 
 			   textAddress.setGravity(Gravity.LEFT);
