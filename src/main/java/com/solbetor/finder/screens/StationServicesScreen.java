@@ -258,7 +258,7 @@ public class StationServicesScreen extends StandardActivity implements View.OnCl
 				int indexSpace = hours[i].indexOf(' ');
 
 				StandardTextView name = new StandardTextView("hourname", brand, this);
-				name.setDefaultText(hours[i].substring(0, indexSpace));
+				name.setDefaultText(hours[i].substring(0, Math.max(indexSpace, 0)));
 				name.setGravity(Gravity.LEFT);
 				horizLayout.addView(name, lp);
 
