@@ -241,9 +241,11 @@ public class VegasEffectBubbleButton extends Button
 		{
 			e.printStackTrace();
 		}
+		try
+		{
 		if (currentCard != null && currentCard.popOutcomes != null)
 		{
-			if (popIndex < currentCard.popOutcomes.length && VegasEffectBubbleButton.clicksLeft > 0 || state == REVEAL)
+			if (popIndex < currentCard.popOutcomes.length && (VegasEffectBubbleButton.clicksLeft > 0 || state == REVEAL))
 			{
 				VegasEffectBubblesPopOutcome outcome = currentCard.popOutcomes[popIndex];
 
@@ -308,6 +310,10 @@ public class VegasEffectBubbleButton extends Button
 					callback.callback(8);
 				}
 			}
+		}
+		}
+		finally
+		{
 			popLock.unlock();
 		}
 	}
