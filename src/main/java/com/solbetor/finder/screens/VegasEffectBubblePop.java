@@ -174,6 +174,10 @@ public class VegasEffectBubblePop extends StandardActivity implements  SurfaceHo
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	if(animationTimer!=null)
+    		animationTimer.cancel();
+    	if(drawTimer!=null)
+    		drawTimer.cancel();
     	pool.release();
     }
     
