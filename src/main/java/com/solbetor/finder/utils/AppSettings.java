@@ -751,7 +751,7 @@ public class AppSettings {
 
 			// the cached copy is named after the network id, which only a loaded configuration knows (GlobalVars.getNetworkID
 			// would call init again): with none loaded yet, as when the start did not go through InitScreen, read the shipped one
-			if (lastVersion == "0" && GlobalVars.brandStyles != null) {
+			if ("0".equals(lastVersion) && GlobalVars.brandStyles != null) {
 				executeSetBasicAfterInit = false;
 				Configs cachedConfigs = (Configs)UIUtils.loadFile("brandStyles2", context);
 				if (cachedConfigs == null) {
