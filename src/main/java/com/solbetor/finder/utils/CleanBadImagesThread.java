@@ -10,6 +10,9 @@ final class CleanBadImagesThread extends Thread {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			File root = new File(Environment.getExternalStorageDirectory(), "");
 			File[] roots = root.listFiles();
+			if (roots == null) {
+				return;
+			}
 			
 			for (int i = 0; i < AppSettings.badImageVersionCodes.length; i++) {
 				String ver = "code" + AppSettings.badImageVersionCodes[i] + "versionName3.1." + AppSettings.badImageVersionCodes[i];
