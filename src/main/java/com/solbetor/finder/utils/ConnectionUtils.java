@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.Charset;
 
 public abstract class ConnectionUtils
 {
@@ -111,15 +112,15 @@ public abstract class ConnectionUtils
 	
 	static private final String percentEncodeChar(char c)
     {
-        String destination = "%";
+        String destination = "";
         int mask = 0xF;
-        int b = c;
-        b = b / 16;
-        b = b % 16;
-        destination = destination + Integer.toHexString(b & mask).toUpperCase();
-        b = c;
-        b = b % 16;
-        destination = destination + Integer.toHexString(b & mask).toUpperCase();
+        byte[] bytes = String.valueOf(c).getBytes(Charset.forName("UTF-8"));
+        for (byte bt : bytes)
+        {
+            int b = bt & 0xFF;
+            destination = destination + "%" + Integer.toHexString((b / 16) & mask).toUpperCase();
+            destination = destination + Integer.toHexString(b & mask).toUpperCase();
+        }
         return destination;
     }
 	
