@@ -81,7 +81,7 @@ public class CustomDialog extends SafeDialog
            */
           public Builder setMessage(int message_id)
           {
-               message = (String)context.getText(message_id);
+               message = context.getString(message_id);
                return this;
           }
      
@@ -182,7 +182,7 @@ public class CustomDialog extends SafeDialog
            */
           public Builder setTitle(int title_id)
           {
-               title = (String)context.getText(title_id);
+               title = context.getString(title_id);
                return this;
           }
      
@@ -217,7 +217,7 @@ public class CustomDialog extends SafeDialog
            */
           public Builder setPositiveButton(int positive_text_id, android.content.DialogInterface.OnClickListener listener)
           {
-               return setPositiveButton((String)context.getText(positive_text_id), listener);
+               return setPositiveButton(context.getString(positive_text_id), listener);
           }
      
           /**
@@ -242,7 +242,7 @@ public class CustomDialog extends SafeDialog
            */
           public Builder setNeutralButton(int neutral_text_id, android.content.DialogInterface.OnClickListener listener)
           {
-               return setNeutralButton((String)context.getText(neutral_text_id), listener);
+               return setNeutralButton(context.getString(neutral_text_id), listener);
           }
      
           /**
@@ -267,7 +267,7 @@ public class CustomDialog extends SafeDialog
            */
           public Builder setNegativeButton(int negative_text_id, android.content.DialogInterface.OnClickListener listener)
           {
-               return setNegativeButton((String)context.getText(negative_text_id), listener);
+               return setNegativeButton(context.getString(negative_text_id), listener);
           }
      
           /**
