@@ -80,7 +80,7 @@ public class CustomProgressDialog extends SafeDialog
 		 */
 		public Builder setMessage(int message_id)
 		{
-			message = (String)activity.getText(message_id);
+			message = activity.getText(message_id).toString();
 			return this;
 		}
 
