@@ -84,8 +84,14 @@ public class Favorites
      
      public static void labelFavorite(int id, String label, boolean inBackground, Context ctx)
      {
-          favoriteLabels.add(label, id);
-          saveFavorites(inBackground, ctx);
+          initFavorites(ctx);
+          
+          int pos = isFavorites(id, ctx);
+          if(pos>=0)
+          {
+              favoriteLabels.add(label, pos);
+              saveFavorites(inBackground, ctx);
+          }
      }
      
      public static String getFavoritesLabel(int id, String default_label, boolean inBackground, Context ctx)
