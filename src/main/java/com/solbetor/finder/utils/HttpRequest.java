@@ -178,6 +178,8 @@ public class HttpRequest{
     public String sendGet(String url){
 
         getRequest = new HttpGet(url);
+        response = null;
+        responseBody = null;
         try{
             (response) = httpClient.execute(getRequest);
 
@@ -187,7 +189,7 @@ public class HttpRequest{
         }
 
         try {
-            responseBody = EntityUtils.toString(response.getEntity());
+            responseBody = (response == null || response.getEntity() == null) ? null : EntityUtils.toString(response.getEntity());
         } catch (IOException e) {
             Log.e("Finder", e.getMessage());
         }
