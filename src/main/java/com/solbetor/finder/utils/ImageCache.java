@@ -104,6 +104,7 @@ public class ImageCache {
 						URL url = new URL(remoteUrl);
 						URLConnection connection = url.openConnection();
 						InputStream inputStream = connection.getInputStream();
+						try {
 						if (image.createNewFile()) {
 							FileOutputStream outStream = new FileOutputStream(image);
 							int readBytes = 0;
@@ -114,11 +115,18 @@ public class ImageCache {
 							outStream.flush();
 							outStream.close();
 						}
+						} finally {
+							inputStream.close();
+						}
 					}
 					// Load drawable from the file
 					try {
 						FileInputStream inputStrem = new FileInputStream(image.getAbsolutePath());
-						drawable = Drawable.createFromResourceStream(context.getResources(), null, inputStrem, localUrl, null);
+						try {
+							drawable = Drawable.createFromResourceStream(context.getResources(), null, inputStrem, localUrl, null);
+						} finally {
+							inputStrem.close();
+						}
 					} catch (NullPointerException e) {
 						drawable = Drawable.createFromPath(image.getAbsolutePath());
 						image.delete();
