@@ -187,6 +187,7 @@ public class PArray implements Serializable
 	*/ 
 	public void removeAll(){ 
 		theArray = new Object[theArray.length]; 
+		setLength(0);
 	} 
    
 }
