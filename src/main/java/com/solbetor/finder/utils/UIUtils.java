@@ -166,15 +166,17 @@ public class UIUtils {
 		String intString = longValue < 0 && intValue == 0 ? "-" : "";
 		String decimalString = "";
 		boolean stillTrailingZero = false;
+		int strippedZeros = 0;
 		
 		while (decimalValue % 10 == 0 && decimalValue > 0 && !showTrailingZeros) {
 			stillTrailingZero = true;
+			strippedZeros++;
 			decimalValue = decimalValue / 10;
 		}
 		
 		intString = intString + intValue;
 		decimalString = decimalString + decimalValue;
-		while (decimalString.length() < digitsAfterDecimal && !stillTrailingZero) {
+		while (decimalString.length() < digitsAfterDecimal - strippedZeros) {
 			decimalString = "0" + decimalString;
 		}
 		
@@ -332,7 +334,15 @@ public class UIUtils {
 		int edgePixels = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getInt(cacheName + "style", 0);
 		if (edgePixels < (Integer)GlobalVars.brandStyles.brands.get("versions").get("Styles")) return bitmap;
 		
-		if (getInputStream(cacheName, context) != null) bitmap = BitmapFactory.decodeStream(getInputStream(cacheName, context));
+		FileInputStream in = getInputStream(cacheName, context);
+		if (in != null) {
+			bitmap = BitmapFactory.decodeStream(in);
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		return bitmap;
 	}
@@ -342,7 +352,14 @@ public class UIUtils {
 		PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit().putInt(cacheName + "style", (Integer)GlobalVars.brandStyles.brands.get("versions").get("Styles")).commit();
 		
 		FileOutputStream image = getOutputStream(cacheName, context);
-		if (image != null) tBitMap.compress(Bitmap.CompressFormat.PNG, 100, image);
+		if (image != null) {
+			tBitMap.compress(Bitmap.CompressFormat.PNG, 100, image);
+			try {
+				image.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	public static Drawable getDrawableFromCache(Activity activity, String cacheID, String imageKey, boolean onlyIfUnchanged) {
@@ -398,6 +415,14 @@ public class UIUtils {
 					Bitmap scaledImage = ((BitmapDrawable)marker).getBitmap();
 					scaledImage.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 					marker = new BitmapDrawable(activity.getResources(), scaledImage);
+				}
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
 				}
 			}
 			UIUtils.putDrawableInCache((BitmapDrawable)marker, cacheID, imageURL, activity);
