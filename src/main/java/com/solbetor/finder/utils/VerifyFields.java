@@ -80,18 +80,22 @@ public abstract class VerifyFields {
 		// verify the 12th digit (verification #)
 		
 		// last digit, the check digit
-		int checkDigit = Integer.parseInt("" + barcode.charAt(11));
-		int leftSum = 0;
-		
-		for (int i = 0; i < 11; i++) {
-			if (i % 2 == 0) {
-				leftSum += (Integer.parseInt("" + barcode.charAt(i)) * 3);
-			} else {
-				leftSum += Integer.parseInt("" + barcode.charAt(i));
+		try {
+			int checkDigit = Integer.parseInt("" + barcode.charAt(11));
+			int leftSum = 0;
+			
+			for (int i = 0; i < 11; i++) {
+				if (i % 2 == 0) {
+					leftSum += (Integer.parseInt("" + barcode.charAt(i)) * 3);
+				} else {
+					leftSum += Integer.parseInt("" + barcode.charAt(i));
+				}
 			}
+			
+			return ((leftSum + checkDigit) % 10) == 0;
+		} catch (NumberFormatException nfe) {
+			return false;
 		}
-		
-		return ((leftSum + checkDigit) % 10) == 0;
 	}
 	
 	public static boolean isEAN13Barcode(String barcode) {
@@ -109,18 +113,22 @@ public abstract class VerifyFields {
 		// verify the 13th digit (verification #)
 		
 		// last digit, the check digit
-		int checkDigit = Integer.parseInt("" + barcode.charAt(12));
-		int leftSum = 0;
-		
-		for (int i = 0; i < 12; i++) {
-			if (i % 2 == 1) {
-				leftSum += (Integer.parseInt("" + barcode.charAt(i)) * 3);
-			} else {
-				leftSum += Integer.parseInt("" + barcode.charAt(i));
+		try {
+			int checkDigit = Integer.parseInt("" + barcode.charAt(12));
+			int leftSum = 0;
+			
+			for (int i = 0; i < 12; i++) {
+				if (i % 2 == 1) {
+					leftSum += (Integer.parseInt("" + barcode.charAt(i)) * 3);
+				} else {
+					leftSum += Integer.parseInt("" + barcode.charAt(i));
+				}
 			}
+			
+			return ((leftSum + checkDigit) % 10) == 0;
+		} catch (NumberFormatException nfe) {
+			return false;
 		}
-		
-		return ((leftSum + checkDigit) % 10) == 0;
 	}
 	
 	public static boolean isUPCEBarcode(String barcode) {
