@@ -2,6 +2,7 @@ package com.solbetor.finder.loaders;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.solbetor.finder.R;
@@ -127,7 +128,7 @@ public class HistoryLoader extends StandardLoader
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 		
 		return StagingUtils.getURL() + context.getString(R.string.getLoyaltyHistory) + "?" + "net=" + GlobalVars.getNetworkID(context) + "&device_id=" + GlobalVars.getDeviceID(context) + 
-		"&device_type_id=" + context.getString(R.string.android_device_number) + "&days=14&u=" + preferences.getString("member_number_string", null) + "&p=" + preferences.getString("pin_number", "");
+		"&device_type_id=" + context.getString(R.string.android_device_number) + "&days=14&u=" + preferences.getString("member_number_string", null) + "&p=" + Uri.encode(preferences.getString("pin_number", ""));
 		
 	}
 }
