@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 
+import com.solbetor.finder.R;
 import com.solbetor.finder.objects.response.CityNameEntry;
 import com.solbetor.finder.utils.GlobalVars;
 
@@ -40,8 +41,8 @@ public class CityNameLoader extends StandardLoader {
 	@Override
 	public String generateUrlString(Context context) {
 		final StringBuilder urlBuilder = new StringBuilder("http://")
-				.append(context.getString(2131230962))
-				.append(context.getString(2131230967))
+				.append(context.getString(R.string.host))
+				.append(context.getString(R.string.autocomplete_path))
 				.append("?srch=")
 				.append(searchTerm)
 				.append("&b=")

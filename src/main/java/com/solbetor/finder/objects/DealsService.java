@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.solbetor.finder.R;
 import com.solbetor.finder.loaders.MessagesListLoader;
 import com.solbetor.finder.objects.request.MessagesRequestObject;
 import com.solbetor.finder.objects.response.MessagesListEntry;
@@ -287,7 +288,7 @@ public abstract class DealsService extends Service implements Callback {
 			theTicker = "New message available";
 		
 		
-		int icon = 2130837840;
+		int icon = R.drawable.notification_icon;
 		CharSequence tickerText = theTicker;
 		long when = System.currentTimeMillis();
 
@@ -296,7 +297,7 @@ public abstract class DealsService extends Service implements Callback {
 		
 		 notification.defaults |= Notification.DEFAULT_VIBRATE;
 		 
-		 String text = String.format(getString(2131230996), appName);
+		 String text = String.format(getString(R.string.push_notification_content_text), appName);
 		 
 			 Intent i = new Intent(getContext(), InitScreen.class);
 			 if (coupon)

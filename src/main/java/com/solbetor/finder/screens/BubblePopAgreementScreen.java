@@ -70,7 +70,7 @@ public class BubblePopAgreementScreen extends TextScreen implements View.OnClick
 		    if(!checkConnection()){
 		    	showMessage("internet_error", -1, null);
 		    }else{	    		    			    	
-		    	loadDialog(getString(2131230825));
+		    	loadDialog(getString(R.string.loading_general));
 		    	
 		    	entry = new StandardResponseEntry();
 		    	

@@ -95,7 +95,7 @@ public class CodeEntryScreen extends StandardActivity implements View.OnClickLis
 		confirmButton.setDefaultText(getString(R.string.code_enter));
 		inlineLayout.addView(confirmButton, new TableRow.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
 
-		TextView description = UIUtils.addTextToLayout(UIUtils.stringSubstitute(AppSettings.codeEntryScreenDescription, getString(2131230750)), "desc", brand, scrollLayout, this);
+		TextView description = UIUtils.addTextToLayout(UIUtils.stringSubstitute(AppSettings.codeEntryScreenDescription, getString(R.string.company_name)), "desc", brand, scrollLayout, this);
 		description.setPadding(10, 5, 10, 5);
 
 		//display list of codes

@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Message;
 
+import com.solbetor.finder.R;
 import com.solbetor.finder.Intents;
 import com.solbetor.finder.objects.response.StationDetailEntry;
 import com.solbetor.finder.utils.AppSettings;
@@ -79,8 +80,8 @@ final class ContextMenuHandler extends Handler {
 					CustomDialog fdialog = new CustomDialog.Builder(listScreen.thisActivity).
 							setMessage(UIUtils.stringSubstitute(AppSettings.setStationAsFavoriteMessage, AppSettings.stationDescriptionSingular.toLowerCase(), AppSettings.buttonFavorites)).
 							noTitleBar().
-							setPositiveButton(listScreen.getString(2131230935), new FavoriteConfirmListener(this)).
-							setNegativeButton(listScreen.getString(2131230936), new DismissClickListener()).setID(-1, "listscreensetfavoritesdialog").create();
+							setPositiveButton(listScreen.getString(R.string.button_yes), new FavoriteConfirmListener(this)).
+							setNegativeButton(listScreen.getString(R.string.button_no), new DismissClickListener()).setID(-1, "listscreensetfavoritesdialog").create();
 					fdialog.show();
 				}
 

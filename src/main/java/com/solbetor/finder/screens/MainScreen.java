@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.solbetor.finder.R;
 import com.solbetor.finder.Intents;
 import com.solbetor.finder.loaders.MessagesListLoader;
 import com.solbetor.finder.objects.Action;
@@ -128,10 +129,10 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         setContentView(topLayout);
         topLayout.applyStyle();
         logoLayout = UIUtils.addLinearToLayout(false, "logo", -1, topLayout, this);
-        logoLayout.setBackgroundDrawable(getResources().getDrawable(2130837836));
+        logoLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.home_screen_bar_back_0));
         logo = new ImageView(this);
         logo.setPadding(0, (int) (AppSettings.homeLogoYPadding * metrics.density), 0, 0);
-        logo.setImageResource(2130837838);
+        logo.setImageResource(R.drawable.main_screen_logo);
         logoLayout.addView(logo);
         logoLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) Math.max(logoLayout.getBackground().getIntrinsicHeight(), logo.getDrawable().getIntrinsicHeight() + AppSettings.homeLogoYPadding * metrics.density)));
 
@@ -160,7 +161,7 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
                 if (((MainScreenTop) topLayout).largeBack != null) {
                     ((MainScreenTop) topLayout).largeBack.recycle();
                 }
-                Bitmap b = decodeResource(res, 2130837521, false);
+                Bitmap b = decodeResource(res, R.drawable.main_screen_large_back, false);
                 ((MainScreenTop) topLayout).largeBack = b;
             } else {
                 topLayout.setBackgroundDrawable(getBackgroundImage());
@@ -275,7 +276,7 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         if (AppSettings.mainScreenStyle == 1) {
             int buttonMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
                     .getDisplayMetrics());
-            buttonsLayout.setBackgroundDrawable(res.getDrawable(2130837835));
+            buttonsLayout.setBackgroundDrawable(res.getDrawable(R.drawable.main_screen_buttons_back));
             if (AppSettings.mainScreenStyle == 1) {
                 //no padding at top, but some at sides and bottoms
                 scrolly.setPadding(buttonMargin * 3, 0, buttonMargin * 3, buttonMargin);
@@ -295,7 +296,7 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         logoLayout.applyStyle();
 
         if (AppSettings.repeatMainScreenLogoBack && AppSettings.mainScreenStyle != 1) {
-            BitmapDrawable repeat = new BitmapDrawable(getResources(), decodeResource(getResources(), 2130837836, false));
+            BitmapDrawable repeat = new BitmapDrawable(getResources(), decodeResource(getResources(), R.drawable.home_screen_bar_back_0, false));
 
             repeat.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             logoLayout.setBackgroundDrawable(repeat);
@@ -538,7 +539,7 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
             if (!hasBackground && !AppSettings.hasBackgroundImage) {
                 if (AppSettings.mainScreenStyle != 1) {
                     if (!AppSettings.hideMainScreenButtons) {
-                        backGroundColor = getResources().getColor(2131099727);
+                        backGroundColor = getResources().getColor(R.color.main_screen_background_color);
                     }
                 }
             }
@@ -569,8 +570,8 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         MainScreenButton button = new MainScreenButton("main_screen_nearme", this);
         button.setText(AppSettings.buttonSearchNear_me);
         if (!AppSettings.showMainScreenLines) { //don't set drawables if we are using lines
-            button.setIcon(new int[]{2130837881, 2130837884,
-                    2130837883}, -1, "nearme");
+            button.setIcon(new int[]{R.drawable.main_button_icon_nearme_0, R.drawable.main_button_icon_nearme_1,
+                    R.drawable.main_button_icon_nearme_2}, -1, "nearme");
         }
         button.setId(BUTTON_ID_NEAR_ME);
         button.setOnClickListener(this);
@@ -585,8 +586,8 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         button.setId(BUTTON_ID_SEARCH_CITY_ZIP);
         button.setText(AppSettings.buttonSearchCityZip);
         if (!AppSettings.showMainScreenLines) { //don't set drawables if we are using lines
-            button.setIcon(new int[]{2130837892, 2130837895,
-                    2130837894}, -1, "search");
+            button.setIcon(new int[]{R.drawable.main_button_icon_search_0, R.drawable.main_button_icon_search_1,
+                    R.drawable.main_button_icon_search_2}, -1, "search");
         }
 
         button.setOnClickListener(this);
@@ -600,8 +601,8 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         button.setId(BUTTON_ID_FEEDBACK);
         button.setText(AppSettings.buttonFeedback);
         if (!AppSettings.showMainScreenLines) { //don't set drawables if we are using lines
-            button.setIcon(new int[]{2130837858, 2130837861,
-                    2130837860}, -1, "feedback");
+            button.setIcon(new int[]{R.drawable.main_button_icon_feedback_0, R.drawable.main_button_icon_feedback_1,
+                    R.drawable.main_button_icon_feedback_2}, -1, "feedback");
         }
         button.setOnClickListener(this);
         buttons[numberOfButtons] = button;
@@ -612,8 +613,8 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
     private int addCheckInButton(MainScreenButton[] buttons, int numberOfButtons) {
         MainScreenButton button = new MainScreenButton("main_screen_checkin", this);
         if (!AppSettings.showMainScreenLines) { //don't set drawables if we are using lines
-            button.setIcon(new int[]{2130837846, 2130837849,
-                    2130837848}, -1, "checkin");
+            button.setIcon(new int[]{R.drawable.main_button_icon_checkin_0, R.drawable.main_button_icon_checkin_1,
+                    R.drawable.main_button_icon_checkin_2}, -1, "checkin");
         }
         button.setText("Check In");
         button.setId(BUTTON_ID_CHECK_IN);
@@ -627,8 +628,8 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         MainScreenButton button = new MainScreenButton("main_screen_favorites", this);
         button.setText(AppSettings.buttonFavorites);
         if (!AppSettings.showMainScreenLines) { //don't set drawables if we are using lines
-            button.setIcon(new int[]{2130837874, 2130837877,
-                    2130837876}, -1, "favorite");
+            button.setIcon(new int[]{R.drawable.main_button_icon_favorite_0, R.drawable.main_button_icon_favorite_1,
+                    R.drawable.main_button_icon_favorite_2}, -1, "favorite");
         }
         button.setId(BUTTON_ID_FAVORITES);
         button.setOnClickListener(this);
@@ -641,10 +642,10 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
     private int addGamesButton(MainScreenButton[] buttons, int numberOfButtons) {
         MainScreenButton button = new MainScreenButton("main_screen_games", this);
         button.setId(BUTTON_ID_PLAY2WIN);
-        button.setText(getString(2131230926));
+        button.setText(getString(R.string.button_play2win));
         if (!AppSettings.showMainScreenLines) { //don't set drawables if we are using lines
-            button.setIcon(new int[]{2130837862, 2130837865,
-                    2130837864}, -1, "games");
+            button.setIcon(new int[]{R.drawable.main_button_icon_games_0, R.drawable.main_button_icon_games_1,
+                    R.drawable.main_button_icon_games_2}, -1, "games");
         }
         button.setOnClickListener(this);
 
@@ -657,8 +658,8 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         buttonDeals = new MainScreenButton("main_screen_deals", this);
         buttonDeals.setText(AppSettings.buttonDealAlerts);
         if (!AppSettings.showMainScreenLines) { //don't set drawables if we are using lines
-            int[] normal = new int[]{2130837854,
-                    2130837857, 2130837856};
+            int[] normal = new int[]{R.drawable.main_button_icon_deals_0,
+                    R.drawable.main_button_icon_deals_1, R.drawable.main_button_icon_deals_2};
             buttonDeals.setIcon(normal, -1, "deals");
         }
         buttonDeals.setId(BUTTON_ID_DEALS);
@@ -674,8 +675,8 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         button.setId(BUTTON_ID_ROUTING);
         button.setText("Plan a Route");
         if (!AppSettings.showMainScreenLines) { //don't set drawables if we are using lines
-            button.setIcon(new int[]{2130837889, 2130837891,
-                    2130837890}, -1, "routes");
+            button.setIcon(new int[]{R.drawable.main_button_icon_routes_0, R.drawable.main_button_icon_routes_1,
+                    R.drawable.main_button_icon_routes_2}, -1, "routes");
         }
         button.setOnClickListener(this);
 
@@ -689,8 +690,8 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         button.setId(BUTTON_ID_BARCODE_SCANNER);
         button.setText("QR Scanner");
         if (!AppSettings.showMainScreenLines) { //don't set drawables if we are using lines
-            button.setIcon(new int[]{2130837842, 2130837845,
-                    2130837844}, GlobalVars.defaultBrand, "barcode");
+            button.setIcon(new int[]{R.drawable.main_button_icon_barcode_0, R.drawable.main_button_icon_barcode_1,
+                    R.drawable.main_button_icon_barcode_2}, GlobalVars.defaultBrand, "barcode");
         }
         button.setOnClickListener(this);
 
@@ -703,8 +704,8 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         MainScreenButton button = new MainScreenButton("main_screen_rewards", this);
         button.setId(BUTTON_ID_REWARDS);
         if (!AppSettings.showMainScreenLines) { //don't set drawables if we are using lines
-            button.setIcon(new int[]{2130837885, 2130837888,
-                    2130837887}, -1, "rewards");
+            button.setIcon(new int[]{R.drawable.main_button_icon_rewards_0, R.drawable.main_button_icon_rewards_1,
+                    R.drawable.main_button_icon_rewards_2}, -1, "rewards");
         }
         button.setOnClickListener(this);
 
@@ -742,8 +743,8 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         buttonMore.setId(BUTTON_ID_MORE);
         buttonMore.setText(AppSettings.buttonMore);
         if (!AppSettings.showMainScreenLines) { //don't set drawables if we are using lines
-            int[] normal = new int[]{2130837870,
-                    2130837873, 2130837872};
+            int[] normal = new int[]{R.drawable.main_button_icon_more_0,
+                    R.drawable.main_button_icon_more_1, R.drawable.main_button_icon_more_2};
             buttonMore.setIcon(normal, -1, "more");
         }
         buttonMore.setOnClickListener(this);
@@ -786,7 +787,7 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
             hasBackground = true;
         } else {
             if (Display.getHeight(thisActivity) < Display.getWidth(thisActivity)) {
-                Drawable landscape = getResources().getDrawable(2130837519);
+                Drawable landscape = getResources().getDrawable(R.drawable.main_screen_landscape_back);
 
                 if (landscape.getIntrinsicWidth() > 10) {
                     hasBackground = true;
@@ -796,7 +797,7 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
             }
 
             if (!imageFound) {
-                Drawable portrait = getResources().getDrawable(2130837518);
+                Drawable portrait = getResources().getDrawable(R.drawable.main_screen_portrait_back);
                 if (portrait.getIntrinsicWidth() > 10) {
                     hasBackground = true;
                     topLayout.setBackgroundDrawable(portrait);
@@ -973,9 +974,9 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
     @Override
     public int getMenuId() {
         if(AppSettings.hasMainSearch || AppSettings.usesTabs)
-            return 2131558407;
+            return R.menu.main_screen_menu_no_search;
 
-        return 2131558406;
+        return R.menu.main_screen_menu;
     }
 
     private void checkLikeAppPrompt() {
@@ -1009,7 +1010,7 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
                         + AppSettings.webUrl + "\nGames: " + AppSettings.vegasUrl)
                 .setID(-1, "mainscreendemoappdialog");
         SafeDialog enjoyDialog = builder.create();
-        TextView textView = (TextView) enjoyDialog.findViewById(2131165210);
+        TextView textView = (TextView) enjoyDialog.findViewById(R.id.dialog_message);
         textView.setTextSize(20);
         enjoyDialog.show();
     }
@@ -1022,7 +1023,7 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         builder.setTitle(AppSettings.mainScreenLikeThisAppTitle);
         builder.setMessage(AppSettings.mainScreenLikeThisAppMessage).setID(-1, "mainscreenlikeappdialog");
         SafeDialog enjoyDialog = builder.create();
-        TextView textView = (TextView) enjoyDialog.findViewById(2131165210);
+        TextView textView = (TextView) enjoyDialog.findViewById(R.id.dialog_message);
         textView.setTextSize(20);
         enjoyDialog.show();
     }
@@ -1036,7 +1037,7 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         builder.setTitle(AppSettings.mainScreenRateThisAppTitle);
         builder.setMessage(AppSettings.mainScreenRateThisAppMessage).setID(-1, "mainscreenrateappdialog");
         Dialog rateDialog = builder.create();
-        TextView textView = (TextView) rateDialog.findViewById(2131165210);
+        TextView textView = (TextView) rateDialog.findViewById(R.id.dialog_message);
         textView.setTextSize(20);
         rateDialog.show();
     }
@@ -1051,7 +1052,7 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
         builder.setMessage(AppSettings.mainScreenSuggestionMessage).setID(-1, "mainscreenleavefeedbackdialog");
         Dialog rateDialog = builder.create();
 
-        TextView textView = (TextView) rateDialog.findViewById(2131165210);
+        TextView textView = (TextView) rateDialog.findViewById(R.id.dialog_message);
         textView.setTextSize(20);
         rateDialog.show();
     }

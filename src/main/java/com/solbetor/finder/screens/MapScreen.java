@@ -213,10 +213,10 @@ public class MapScreen
 		try	{screenLayout.setHomeButton(!AppSettings.usesTabs);} catch (Exception e){};
 
 		if (routing) {
-			screenLayout.setTitle(getString(2131230774), "RouteScreen", GlobalVars.defaultBrand);
+			screenLayout.setTitle(getString(R.string.screen_title_map), "RouteScreen", GlobalVars.defaultBrand);
 		}
 		else {
-			screenLayout.setTitle(getString(2131230774),"MapScreen", GlobalVars.defaultBrand);
+			screenLayout.setTitle(getString(R.string.screen_title_map),"MapScreen", GlobalVars.defaultBrand);
 		}
 
 		//Initialize map layout
@@ -227,7 +227,7 @@ public class MapScreen
 
 		//Initialize map
 		if (mapView == null){
-			mapView = new MapOverlayView(this, this, this.getString(2131230985));
+			mapView = new MapOverlayView(this, this, this.getString(R.string.google_map_key));
 		}
 
 
@@ -260,7 +260,7 @@ public class MapScreen
 
 			openInputButton = new Button(this);
 
-			openInputButton.setBackgroundDrawable(this.getResources().getDrawable(2130837627));
+			openInputButton.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.map_screen_open_input_button));
 			openInputButton.setGravity(Gravity.CENTER);
 			RelativeLayout.LayoutParams params5a = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			params5a.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -280,7 +280,7 @@ public class MapScreen
 			//This is the from field
 			StyledLinearLayout layout3 = UIUtils.addLinearToLayout(true, "horiz", GlobalVars.defaultBrand, layout2a, new LinearLayout.LayoutParams(-1, -1, 1), Gravity.TOP, this);
 			//Text field
-			fromField = new SaferAutoCompleteTextView(false, this, 2130838041);
+			fromField = new SaferAutoCompleteTextView(false, this, R.drawable.map_route_field_bg);
 			fromField.setSingleLine();
 			fromField.autoCompleteType = 2;
 			fromField.setGravity(Gravity.CENTER_VERTICAL);
@@ -295,7 +295,7 @@ public class MapScreen
 			//This is the to field
 			StyledLinearLayout layout4 = UIUtils.addLinearToLayout(true, "horiz2", GlobalVars.defaultBrand, layout2a, new LinearLayout.LayoutParams(-1, -1, 1), Gravity.BOTTOM, this);
 			//Text field
-			toField = new SaferAutoCompleteTextView(false, this, 2130838041);
+			toField = new SaferAutoCompleteTextView(false, this, R.drawable.map_route_field_bg);
 			toField.setHint(AppSettings.autocompleteTo);
 			toField.setSingleLine();
 			toField.autoCompleteType = 2;
@@ -315,7 +315,7 @@ public class MapScreen
 			searchButton = new Button(this);
 			searchButton.setGravity(Gravity.CENTER);
 			searchButton.setOnClickListener(this);
-			searchButton.setBackgroundDrawable(this.getResources().getDrawable(2130837628));
+			searchButton.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.map_screen_search_button));
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,0);
 			layoutParams.setMargins(margin*3, margin*2, margin*2, (int)(margin*1.5));
 			layout2b.addView(searchButton, layoutParams);
@@ -325,7 +325,7 @@ public class MapScreen
 			StyledLinearLayout layout5 = UIUtils.addLinearToLayout(true, "horiz3", GlobalVars.defaultBrand, inputPane, this);
 			layout5.setPadding(margin*2, 0, 0, 0);
 
-			applyFiltersCheckBox = (CheckBox)View.inflate(this, 2130903043, null);
+			applyFiltersCheckBox = (CheckBox)View.inflate(this, R.layout.custom_checkbox, null);
 			applyFiltersCheckBox.setChecked(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("routing_apply_filters", true));
 			applyFiltersCheckBox.setPadding(0, (int)(5*displayMetrics.density), 0, (int)(5*displayMetrics.density));
 			applyFiltersCheckBox.setOnCheckedChangeListener(this);
@@ -594,7 +594,7 @@ public class MapScreen
 
 					loadingProgress = new ProgressBar(this);
 
-					loadingProgress.setIndeterminateDrawable(getResources().getDrawable(2130838023));
+					loadingProgress.setIndeterminateDrawable(getResources().getDrawable(R.drawable.map_screen_loading_progress));
 					loadingProgress.setIndeterminate(true);
 					RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams((int)(16*displayMetrics.density), (int)(16*displayMetrics.density));
 					params3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -1069,10 +1069,10 @@ public class MapScreen
 		if (visibleMenuId != -2) {
 			if (visibleMenuId == -1) {
 				if (AppSettings.usesTabs) {
-					visibleMenuId = 2131558403;
+					visibleMenuId = R.menu.default_menu_no_search;
 				}
 				else {
-					visibleMenuId = 2131558402;
+					visibleMenuId = R.menu.default_menu;
 				}
 			}
 
@@ -1089,7 +1089,7 @@ public class MapScreen
 	}
 
 	public int getMenuId() {
-		return routing ? (AppSettings.usesTabs ? 2131558409 : 2131558408) : -1;
+		return routing ? (AppSettings.usesTabs ? R.menu.routing_menu_no_search : R.menu.routing_menu) : -1;
 	}
 
 	public void checkInits() {
@@ -1168,7 +1168,7 @@ public class MapScreen
 		//Show loading spinner
 		if (searchProgress == null) {
 			searchProgress = new ProgressBar(this);
-			searchProgress.setIndeterminateDrawable(getResources().getDrawable(2130838021));
+			searchProgress.setIndeterminateDrawable(getResources().getDrawable(R.drawable.map_screen_search_progress));
 			searchProgress.setIndeterminate(true);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(76*displayMetrics.density), (int)(76*displayMetrics.density));
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.solbetor.finder.R;
 import com.solbetor.finder.objects.Action;
 import com.solbetor.finder.objects.StandardTextView;
 import com.solbetor.finder.objects.response.CustomerActionRewardSummary;
@@ -58,7 +59,7 @@ public class MessagesScreen extends StandardActivity{
 			
 			View divider = new View(this);
 			divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)metrics.density));
-			divider.setBackgroundColor(res.getColor(2131099719));
+			divider.setBackgroundColor(res.getColor(R.color.separator_color));
 			superLayout.addView(divider);
 		}
 		

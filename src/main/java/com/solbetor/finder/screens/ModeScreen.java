@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
+import com.solbetor.finder.R;
 import com.solbetor.finder.loaders.ModeJSONLoader;
 import com.solbetor.finder.objects.Action;
 import com.solbetor.finder.objects.StandardTextView;
@@ -43,7 +44,7 @@ public class ModeScreen extends StandardActivity implements android.view.View.On
 		this.topLayout.setTitle("Driving Mode", "ModeScreen", brand);
 		topLayout.setWillNotDraw(false);
 		if (AppSettings.hasBackgroundImage)
-			topLayout.setBackgroundDrawable(getResources().getDrawable(2130837518));
+			topLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_screen_portrait_back));
 		else
 			topLayout.setBackgroundColor(Color.WHITE);
 		scrolly.removeAllViews();
@@ -55,14 +56,14 @@ public class ModeScreen extends StandardActivity implements android.view.View.On
 		UIUtils.addTextToLayout("Please select your Mode:", "selectmode", brand, superLayout, this);
 		View div = new View(this);
 		div.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)Math.ceil(metrics.density)));
-		div.setBackgroundColor(res.getColor(2131099719));
+		div.setBackgroundColor(res.getColor(R.color.separator_color));
 		
 		superLayout.addView(div);
 		
 		for (int i=0; modes != null && i<modes.length;i++){
 			StyledLinearLayout buttonLayout = UIUtils.addLinearToLayout(true, "horiz", brand, superLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT), this);
 			buttonLayout.setGravity(android.view.Gravity.CENTER_VERTICAL);
-			buttonLayout.setBackgroundDrawable(res.getDrawable(2130837984));
+			buttonLayout.setBackgroundDrawable(res.getDrawable(R.drawable.mode_screen_buttons_back));
 			buttonLayout.setTag(i);
 			buttonLayout.setOnClickListener(this);
 			
@@ -78,7 +79,7 @@ public class ModeScreen extends StandardActivity implements android.view.View.On
 			
 			div = new View(this);
 			div.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)Math.ceil(metrics.density)));
-			div.setBackgroundColor(res.getColor(2131099719));
+			div.setBackgroundColor(res.getColor(R.color.separator_color));
 			superLayout.addView(div);
 			
 			RadioButton radioButton = new RadioButton(this);

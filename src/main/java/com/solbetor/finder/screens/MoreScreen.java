@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.solbetor.finder.R;
 import com.solbetor.finder.Intents;
 import com.solbetor.finder.objects.Action;
 import com.solbetor.finder.objects.StandardTextView;
@@ -118,7 +119,7 @@ public class MoreScreen extends StandardActivity implements View.OnClickListener
 	private void addMessagesButton(){
 		if (!AppSettings.hasMessagesTab){
 			messagesLayout = createButtonLayout("messages");
-			messagesLayout.setBackgroundResource(2130837922);
+			messagesLayout.setBackgroundResource(R.drawable.list_item_row_bg);
 			boolean hasMessages = false;
 			if (GlobalVars.initEntry != null && GlobalVars.initEntry.numberOfUnpolledMessages > 0)
 				hasMessages = true;
@@ -207,7 +208,7 @@ public class MoreScreen extends StandardActivity implements View.OnClickListener
 		StyledLinearLayout ll = UIUtils.addLinearToLayout(true, identifier, brand, superLayout, this);
 		ll.setGravity(Gravity.CENTER_VERTICAL);
 		ll.setOnClickListener(this);
-		ll.setBackgroundResource(2130837922);
+		ll.setBackgroundResource(R.drawable.list_item_row_bg);
 		ll.setFocusable(true);
 		return ll;
 	}
@@ -255,7 +256,7 @@ public class MoreScreen extends StandardActivity implements View.OnClickListener
 	
 	private ImageView createArrowIcon(){
 		ImageView imageView = new ImageView(this);
-		imageView.setImageResource(2130837509);
+		imageView.setImageResource(R.drawable.row_arrow);
 		imageView.setPadding(padding, padding * 2, padding * 2, padding * 2);
 		return imageView;
 	}
@@ -279,7 +280,7 @@ public class MoreScreen extends StandardActivity implements View.OnClickListener
 	private void addDivider(){
 		View div = new View(this);
 		div.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)Math.ceil(metrics.density)));
-		div.setBackgroundColor(res.getColor(2131099719));
+		div.setBackgroundColor(res.getColor(R.color.separator_color));
 		superLayout.addView(div);
 	}
 	

@@ -109,9 +109,9 @@ public class PromotionScreen extends StandardActivity implements View.OnClickLis
 	@Override
 	public int getMenuId(){
         if(isFirstScreen && AppSettings.hasGlobalDeals && (!AppSettings.hasGlobalDealsOnMain || stationID != 0) && !AppSettings.usesPromotionToggle && !AppSettings.singleListPromotions) {
-        	return isDealsScreen ? 2131558401 : 2131558400;
+        	return isDealsScreen ? R.menu.deals_menu_no_search : R.menu.coupons_menu_no_search;
         } else {
-        	return 2131558403;
+        	return R.menu.default_menu_no_search;
         }
 	}
 	   
@@ -133,16 +133,16 @@ public class PromotionScreen extends StandardActivity implements View.OnClickLis
 			toggleLayout.setGravity(Gravity.CENTER);
 			toggle = new Button(this);
 			if(isDealsScreen) {
-				toggle.setBackgroundResource(2130837688);
+				toggle.setBackgroundResource(R.drawable.promotion_toggle_deals);
 				toggleLayout.addView(toggle);
 				ImageView dealLabel = new ImageView(this);
-				dealLabel.setImageResource(2130837699);
+				dealLabel.setImageResource(R.drawable.promotion_screen_deal_label);
 				toggleLayout.addView(dealLabel);
 			} else {
 				ImageView couponLabel = new ImageView(this);
-				couponLabel.setImageResource(2130837687);
+				couponLabel.setImageResource(R.drawable.promotion_screen_coupon_label);
 				toggleLayout.addView(couponLabel);
-				toggle.setBackgroundResource(2130837700);
+				toggle.setBackgroundResource(R.drawable.promotion_toggle_coupons);
 				toggleLayout.addView(toggle);
 			}
 			toggle.setOnClickListener(this);
@@ -233,7 +233,7 @@ public class PromotionScreen extends StandardActivity implements View.OnClickLis
 				}
 				View v = new View(thisActivity);
 				v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,(int)(2*metrics.density)));
-				v.setBackgroundColor(res.getColor(2131099719));
+				v.setBackgroundColor(res.getColor(R.color.separator_color));
 				superLayout.addView(v);
 				
 				final int imageWidth = Math.min(Display.getWidth(this),Display.getFullHeight(this)) / 2;
@@ -244,13 +244,13 @@ public class PromotionScreen extends StandardActivity implements View.OnClickLis
 					}
 					String noFav;
 					if(isDeals)
-						noFav = getString(2131230751);
+						noFav = getString(R.string.deals_name);
 					else
 						noFav = AppSettings.couponNamePlural.toLowerCase();				
 				}
 				for(int i = 0; i < length; i++) {
 					StyledLinearLayout horiz = UIUtils.addLinearToLayout(true, "horiz", brand, superLayout, this);
-					horiz.setBackgroundResource(2130837922);
+					horiz.setBackgroundResource(R.drawable.list_item_row_bg);
 					out.add(horiz);
 					horiz.setGravity(Gravity.CENTER_VERTICAL);
 				
@@ -295,7 +295,7 @@ public class PromotionScreen extends StandardActivity implements View.OnClickLis
 					// The arrow is only shown with deal screen style 1;
 					// on deals without details it only keeps its space.
 					ImageView arrow = new ImageView(this);
-					arrow.setImageResource(2130837509);
+					arrow.setImageResource(R.drawable.row_arrow);
 					arrow.setPadding(sixteen, 0, sixteen*2, 0);
 					horiz.addView(arrow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT, 0));
 					if(AppSettings.dealScreenStyle != 1)
@@ -307,7 +307,7 @@ public class PromotionScreen extends StandardActivity implements View.OnClickLis
 					
 					View view = new View(thisActivity);
 					view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,(int)(2*metrics.density)));
-					view.setBackgroundColor(res.getColor(2131099719));
+					view.setBackgroundColor(res.getColor(R.color.separator_color));
 					superLayout.addView(view);
 				}
 			}

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
+import com.solbetor.finder.R;
 
 public class ReelView extends View {
 	
@@ -56,7 +57,7 @@ public class ReelView extends View {
 
 		density = metrics.density;
 				
-		overlay = (BitmapDrawable)this.getResources().getDrawable(2130837522);
+		overlay = (BitmapDrawable)this.getResources().getDrawable(R.drawable.reel_view_overlay);
 		overlayHeight = overlay.getIntrinsicHeight();
 		halfHeight = overlayHeight / 2;
 		this.targetIndex = targetIndex;

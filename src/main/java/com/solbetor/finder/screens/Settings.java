@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
+import com.solbetor.finder.R;
 import com.solbetor.finder.DealsServiceLauncher;
 import com.solbetor.finder.Intents;
 import com.solbetor.finder.objects.Brand;
@@ -49,7 +50,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 	public void onCreate(Bundle icicle)
 	{
 		super.onCreate(icicle);
-		addPreferencesFromResource(2130968576);
+		addPreferencesFromResource(R.xml.settings);
 
 		getResources();
 
@@ -67,20 +68,20 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 
 	private void setupPreferences()
 	{
-		fuelPreference = findPreference(this.getString(2131230904));
+		fuelPreference = findPreference(this.getString(R.string.settings_fuel_type));
 		fuelPreference.setOnPreferenceClickListener(this);
 
-		brandPreference = findPreference(this.getString(2131230914));
+		brandPreference = findPreference(this.getString(R.string.settings_brand_type));
 		brandPreference.setOnPreferenceClickListener(this);
 
-		amenitiesPreference = findPreference(getString(2131230889));
+		amenitiesPreference = findPreference(getString(R.string.settings_amenities));
 		amenitiesPreference.setOnPreferenceClickListener(this);
-		modePreference = findPreference(getString(2131230891));
+		modePreference = findPreference(getString(R.string.settings_mode));
 		modePreference.setOnPreferenceClickListener(this);
 
-		distancePreference = findPreference(getString(2131230893));
+		distancePreference = findPreference(getString(R.string.settings_display_pref));
 		distancePreference.setOnPreferenceClickListener(this);
-		birthdatePreference = findPreference(getString(2131230895));
+		birthdatePreference = findPreference(getString(R.string.settings_birthdate));
 		birthdatePreference.setOnPreferenceClickListener(this);
 
 		if (GlobalVars.initEntry == null || GlobalVars.initEntry.brands == null || GlobalVars.initEntry.brands.length < 3)
@@ -98,14 +99,14 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		if (AppSettings.showBirthdate == false)
 		{
 			PreferenceScreen box = getPreferenceScreen();
-			Preference tempPref = findPreference(getString(2131230885));
+			Preference tempPref = findPreference(getString(R.string.settings_birthdate_title));
 			box.removePreference(tempPref);
 		}
 
-		aboutPreference = findPreference(getString(2131230897));
+		aboutPreference = findPreference(getString(R.string.settings_about));
 		aboutPreference.setOnPreferenceClickListener(this);
 
-		socialPreference = findPreference(getString(2131230899));
+		socialPreference = findPreference(getString(R.string.settings_social_networks));
 		socialPreference.setOnPreferenceClickListener(this);
 		if ((GlobalVars.initEntry == null || GlobalVars.initEntry.socialNetworks == null || GlobalVars.initEntry.socialNetworks.length == 0)
 				|| AppSettings.removeSocialNetworks)
@@ -114,17 +115,17 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 			((PreferenceCategory) getPreferenceScreen().getPreference(1)).removePreference(socialPreference);
 		}
 
-		pushPreference = findPreference(getString(2131230877));
+		pushPreference = findPreference(getString(R.string.settings_push_notification));
 		pushPreference.setOnPreferenceClickListener(this);
-		gpsPreference = findPreference(getString(2131230882));
+		gpsPreference = findPreference(getString(R.string.settings_gps));
 		gpsPreference.setOnPreferenceClickListener(this);
 
 		if (searchSettings)
 		{
-			removePreference(2131230885);
-			removePreference(2131230878);
-			removePreference(2131230887);
-			removePreference(2131230872);
+			removePreference(R.string.settings_birthdate_title);
+			removePreference(R.string.settings_gps_section_title);
+			removePreference(R.string.settings_support_title);
+			removePreference(R.string.settings_dealers_title);
 		}
 	}
 
@@ -140,11 +141,11 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 	{
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView = (View) inflater.inflate(2130903055, null);
+		View dialogView = (View) inflater.inflate(R.layout.dialog_list, null);
 		builder.setTitle(settingString);
 		builder.setContentView(dialogView);
 
-		ListView list = (ListView) dialogView.findViewById(2131165216);
+		ListView list = (ListView) dialogView.findViewById(R.id.dialog_list);
 		list.setAdapter(new SettingsOptionAdapter(this, this, titles, ids, prefKey));
 
 		int selected = ids.length;
@@ -202,7 +203,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 				titles[i] = GlobalVars.initEntry.fuelTypeFilters[i].displayName;
 				ids[i] = GlobalVars.initEntry.fuelTypeFilters[i].featureID;
 			}
-			this.showChoiceDialog(titles, ids, "fuel_preference", this.getString(2131230903));
+			this.showChoiceDialog(titles, ids, "fuel_preference", this.getString(R.string.settings_fuel_type_dialog_title));
 		}
 		else if (preference.equals(brandPreference))
 		{
@@ -215,7 +216,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 				ids[i] = "" + curB.brandId;
 			}
 
-			this.showChoiceDialog(titles, ids, "CurrentBrand", this.getString(2131230913));
+			this.showChoiceDialog(titles, ids, "CurrentBrand", this.getString(R.string.settings_brand_type_dialog_title));
 		}
 		else if (preference.equals(amenitiesPreference))
 		{
@@ -226,7 +227,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		{
 			String[] titles = new String[]{"Kilometers","Miles"};
 			String[] ids = new String[]{"Kilometers","Miles"};
-			this.showChoiceDialog(titles, ids,"distance_string2", this.getString(2131230892));
+			this.showChoiceDialog(titles, ids,"distance_string2", this.getString(R.string.settings_display_pref_title));
 		}
 		else if (preference.equals(birthdatePreference))
 		{

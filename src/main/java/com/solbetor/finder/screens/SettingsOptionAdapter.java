@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 import android.widget.Filterable;
+import com.solbetor.finder.R;
 
 final class SettingsOptionAdapter extends ArrayAdapter<String> implements Filterable {
 
@@ -18,11 +19,11 @@ final class SettingsOptionAdapter extends ArrayAdapter<String> implements Filter
 
   public SettingsOptionAdapter(final Settings settings, final Context context,
       final String[] items, final String[] values, final String selectedValue) {
-    super(context, 2130903052, items);
+    super(context, R.layout.custom_spinner_dropdown_item, items);
     this.settings = settings;
     this.items = items;
     this.values = values;
-    layoutResId = 2130903052;
+    layoutResId = R.layout.custom_spinner_dropdown_item;
     this.selectedValue = selectedValue;
   }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.solbetor.finder.R;
 import com.solbetor.finder.objects.Action;
 import com.solbetor.finder.objects.StandardTextView;
 import com.solbetor.finder.utils.AppSettings;
@@ -113,7 +114,7 @@ public class SocialNetworksScreen extends StandardActivity implements View.OnCli
 			else if (v == signInButtons[i]) {
 				itemRemove = i;
 				PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-				String url = GlobalVars.initEntry.grantSocialNetworkUrl + "?device_id=" + GlobalVars.getDeviceID(this) + "&device_type_id=" + this.getString(2131230986) + 
+				String url = GlobalVars.initEntry.grantSocialNetworkUrl + "?device_id=" + GlobalVars.getDeviceID(this) + "&device_type_id=" + this.getString(R.string.device_type) + 
 						"&gas_network_id=" + GlobalVars.getNetworkID(this) + "&social_network=" + GlobalVars.initEntry.socialNetworks[i].id;
 				currentButton = i;
 				CancellingWebviewActivity.showCancellingWebView(url, GlobalVars.initEntry.grantSocialNetworkSuccessPageName,

@@ -920,7 +920,7 @@ public abstract class StandardActivity extends Activity implements
 		StyledScrollView aboutView = (StyledScrollView) View.inflate(activity, R.layout.edit_popup, null);
 		
 		final StyledTextView nameText = (StyledTextView) aboutView
-		.findViewById(2131165214);
+		.findViewById(R.id.dialog_label);
 		final StyledEditTextView editText = (StyledEditTextView) aboutView
 				.findViewById(R.id.input);
 		editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);

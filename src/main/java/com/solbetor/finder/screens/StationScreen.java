@@ -287,7 +287,7 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
 				StyledLinearLayout imagePadder = new StandardLinearLayout("stationscreen_store_storephotoframe", brand, this);
 				
 				if (AppSettings.stationPhotoInFrame)
-					imagePadder.setBackgroundResource(2130838014);
+					imagePadder.setBackgroundResource(R.drawable.station_image_padder_bg);
 				
 				int padding = 2 * (int) metrics.density;
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -362,7 +362,7 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
 			arrowLayout.setGravity(Gravity.RIGHT);
 		
 			ImageView arrow = new ImageView(this);
-			arrow.setImageResource(2130837509);
+			arrow.setImageResource(R.drawable.row_arrow);
 			arrow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			arrowLayout.addView(arrow);
 		
@@ -384,7 +384,7 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
 		View separator = new View(this);
 		separator.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 1));
 		
-		separator.setBackgroundColor(res.getColor(2131099719));
+		separator.setBackgroundColor(res.getColor(R.color.separator_color));
 		
 		superLayout.addView(separator);
 	}
@@ -513,7 +513,7 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
 				   }
 			   }
 			   else
-				   label = getString(2131230808);
+				   label = getString(R.string.station_screen_gas_prices);
 	
 			   price = createLayout();
 			   StyledLinearLayout lowerLayout = (StyledLinearLayout) price; 
@@ -521,7 +521,7 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
 			   lowerLayout.setGravity(Gravity.CENTER_VERTICAL);
 	
 			   ImageView photo = new ImageView(this);
-			   photo.setImageResource(2130837903);
+			   photo.setImageResource(R.drawable.station_screen_photo);
 			   photo.setPadding(0, 0, (int) (10*metrics.density), 0);
 			   price.addView(photo);
 	
@@ -539,14 +539,14 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
 			   priceLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
 			   priceLayout2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			   
-			   TextView yourPriceText = UIUtils.addTextToLayout(2131230805, "pricelabel", -1, priceLayout2, this);
+			   TextView yourPriceText = UIUtils.addTextToLayout(R.string.price_screen_posted_price, "pricelabel", -1, priceLayout2, this);
 			   yourPriceText.setTextSize(12);
 			   yourPriceText.setGravity(Gravity.CENTER);
 			   
 			   TextView priceTextView = UIUtils.addTextToLayout(priceText, "pricetext", -1, priceLayout2, this);
 			   priceTextView.setTextSize(18);
 			   priceTextView.setTypeface(Typeface.DEFAULT_BOLD);
-			   priceTextView.setBackgroundResource(2130838077);
+			   priceTextView.setBackgroundResource(R.drawable.station_screen_price_text_view_bg);
 			   priceTextView.setGravity(Gravity.CENTER);
 			   priceTextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			   
@@ -566,19 +566,19 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
 				   discountLayout.setPadding(PADDING, 0, 0, 0);
 				   discountLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 	
-				   TextView discountTextView = UIUtils.addTextToLayout(2131230725, "discountlabel", -1, discountLayout, this);
+				   TextView discountTextView = UIUtils.addTextToLayout(R.string.station_details_rewards, "discountlabel", -1, discountLayout, this);
 				   discountTextView.setTextSize(12);
 				   discountTextView.setGravity(Gravity.CENTER);
 	
 				   TextView discountAmount = UIUtils.addTextToLayout(discountTxt, "discounttext", -1, discountLayout, this);
 				   discountAmount.setTextSize(18);
 				   discountAmount.setTypeface(Typeface.DEFAULT_BOLD);
-				   discountAmount.setBackgroundResource(2130838076);
+				   discountAmount.setBackgroundResource(R.drawable.station_screen_discount_amount_bg);
 				   discountAmount.setGravity(Gravity.CENTER);
 			   }
 			   
 			   ImageView detailsArrow = new ImageView(this);
-			   detailsArrow.setImageResource(2130837509);
+			   detailsArrow.setImageResource(R.drawable.row_arrow);
 			   detailsArrow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.0f));
 			   detailsArrow.setPadding(PADDING, 0, 0, 0);
 			   lowerLayout.addView(detailsArrow);
@@ -601,7 +601,7 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
     {
     	int PADDING = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
 
-    	StyledRelativeLayout relLayout = (StyledRelativeLayout)View.inflate(this, 2130903071, null);
+    	StyledRelativeLayout relLayout = (StyledRelativeLayout)View.inflate(this, R.layout.station_menu, null);
     	
     	ImageView photo = (ImageView) relLayout.findViewById(R.id.myImageView);
 		photo.setImageResource(image);
@@ -633,21 +633,21 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
     {
     	if (station.getMenus() != null && (station.getMenus().length > 0)  )
     	{
-    		menu = createStandardLayout(UIUtils.getBrandedImage("icon_station_food_menu", station.getBrandID(), this), 2131230752, "menu");
+    		menu = createStandardLayout(UIUtils.getBrandedImage("icon_station_food_menu", station.getBrandID(), this), R.string.station_screen_food_menu, "menu");
     		createSeparator();
      	}
     }
 	
     public void createPromoLayout()
     {
-    	promo = createStandardLayout(2130837906, AppSettings.stationScreenPromotions, "promo");
+    	promo = createStandardLayout(R.drawable.station_row_icon_promo, AppSettings.stationScreenPromotions, "promo");
     	createSeparator();
     }
     
  
     public void createPhoneNumberLayout()
     {
-    	phoneNumber = createStandardLayout(2130837905, "Call Us: " + station.getPhone(), "phone");
+    	phoneNumber = createStandardLayout(R.drawable.station_row_icon_phone, "Call Us: " + station.getPhone(), "phone");
 		phoneNumber.findViewById(R.id.myArrowImageView).setVisibility(View.INVISIBLE); 
     	createSeparator();
     }
@@ -656,27 +656,27 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
     {
     	if (GlobalVars.mapsActive)
     	{
-    		map = createStandardLayout(2130837904, 2131230809, "map");
+    		map = createStandardLayout(R.drawable.station_row_icon_map, R.string.station_screen_map, "map");
     		createSeparator();
     	}
     }
 
     public void createDirectionsLayout()
     {
-    	directions = createStandardLayout(2130837897, AppSettings.stationScreenDirections, "directions");
+    	directions = createStandardLayout(R.drawable.station_row_icon_directions, AppSettings.stationScreenDirections, "directions");
     	createSeparator();
     }
     
     public void createAmenitiesLayout()
     {
 
-    	amenitiesLayout = createStandardLayout(2130837900, AppSettings.stationScreenStationServices, "amanities");
+    	amenitiesLayout = createStandardLayout(R.drawable.station_row_icon_amenities, AppSettings.stationScreenStationServices, "amanities");
     	createSeparator();
     }
     
     public void createFeedbackLayout()
     {
-    	feedback = createStandardLayout(2130837901, AppSettings.stationScreenFeedback, "feedback");
+    	feedback = createStandardLayout(R.drawable.station_row_icon_feedback, AppSettings.stationScreenFeedback, "feedback");
     	createSeparator();
     }
     
@@ -687,7 +687,7 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
     	
     	if (!VerifyFields.isNull(AppSettings.buttonFavorites) && AppSettings.hasFavourites)
     	{
-    		favorites = createStandardLayout(2130837898, AppSettings.stationScreenFeedback, "favorites");
+    		favorites = createStandardLayout(R.drawable.station_row_icon_favorites, AppSettings.stationScreenFeedback, "favorites");
     		favoritesImage = (ImageView) favorites.findViewById(R.id.myImageView);
     		favoritesText = (StandardTextView) favorites.findViewById(R.id.myTextView);
     		
@@ -702,7 +702,7 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
     {
     	if (AppSettings.hasCheckIn)
     	{
-    		checkIn = createStandardLayout(2130837896, AppSettings.checkInLabel, "checkin");
+    		checkIn = createStandardLayout(R.drawable.station_row_icon_checkin, AppSettings.checkInLabel, "checkin");
     		createSeparator();
     	}
     }
@@ -729,12 +729,12 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
 			{
 				if (this.isFavorites)
 				{
-					this.favoritesImage.setImageResource(2130837899);
+					this.favoritesImage.setImageResource(R.drawable.station_screen_favorites_image);
 					((StandardTextView) this.favorites.findViewById(R.id.myTextView)).setDefaultText(AppSettings.removeFromFavorites);
 				}
 				else
 				{
-					this.favoritesImage.setImageResource(2130837898);
+					this.favoritesImage.setImageResource(R.drawable.station_row_icon_favorites);
 					((StandardTextView) this.favorites.findViewById(R.id.myTextView)).setDefaultText(AppSettings.addToFavorites);
 				}
 			}
@@ -862,8 +862,8 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
 									AppSettings.setStationAsFavoriteMessage, 
 									AppSettings.stationDescriptionSingular.toLowerCase(), 
 									AppSettings.buttonFavorites)).noTitleBar();
-					builder.setPositiveButton(this.getString(2131230935), new FavoritesResetListener(this));
-					builder.setNegativeButton(this.getString(2131230936), new DismissQuietListener());
+					builder.setPositiveButton(this.getString(R.string.button_yes), new FavoritesResetListener(this));
+					builder.setNegativeButton(this.getString(R.string.button_no), new DismissQuietListener());
 					builder.setID(brand, "stationscreensetfavoritedialog");
 					builder.create().show();
 				}
@@ -893,7 +893,7 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
 		ImageView detailsArrow = new ImageView(this);
 
 		if (showArrow)
-			detailsArrow.setImageResource(2130837509);
+			detailsArrow.setImageResource(R.drawable.row_arrow);
 		
 		detailsArrow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		iconPlusText.addView(detailsArrow);		
@@ -908,7 +908,7 @@ public class StationScreen extends StandardActivity implements View.OnClickListe
 		layout.setOnClickListener(this);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		layout.setBackgroundDrawable(res.getDrawable(2130837922));
+		layout.setBackgroundDrawable(res.getDrawable(R.drawable.list_item_row_bg));
 		if (AppSettings.stationScreenStyle == 1)
 			layout.setPadding(PADDING*2, PADDING, PADDING*2, PADDING);
 		else {

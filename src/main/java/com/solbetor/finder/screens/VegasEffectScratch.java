@@ -342,7 +342,7 @@ public class VegasEffectScratch extends StandardActivity implements View.OnClick
 			if (spin.spinOutcome == 3)
 				postResultUpdate();
 			else if (spin.spinOutcome == 4) {
-				CustomDialog.Builder builder = new CustomDialog.Builder(this).setTitle(spin.messageTitle).setMessage(spin.message).setPositiveButton(getString(2131230947), new ScratchRetryDismissListener(this)).setNegativeButton(getString(2131230948), new ScratchFinishDismissListener(this));
+				CustomDialog.Builder builder = new CustomDialog.Builder(this).setTitle(spin.messageTitle).setMessage(spin.message).setPositiveButton(getString(R.string.button_sync_credits), new ScratchRetryDismissListener(this)).setNegativeButton(getString(R.string.button_exit_game), new ScratchFinishDismissListener(this));
 				dialog = builder.create();
 				dialog.show();
 			}

@@ -93,15 +93,15 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
     	if(pool == null)
     	{
     		pool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-    		playSoundID = pool.load(this, 2131034119, 1);   
-    		winSoundID = pool.load(this, 2131034116, 1);
-    		stopSoundID = pool.load(this, 2131034121, 1);
+    		playSoundID = pool.load(this, R.raw.tumblers2, 1);   
+    		winSoundID = pool.load(this, R.raw.gm_sw_win, 1);
+    		stopSoundID = pool.load(this, R.raw.winner, 1);
     	}
     	
     	SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     	soundOn = pref.getBoolean("spin_win_sound_on", true);
     	
-    	indicatorLine = (BitmapDrawable)getResources().getDrawable(2130837920);
+    	indicatorLine = (BitmapDrawable)getResources().getDrawable(R.drawable.vegas_spinner_indicator_line);
     	    	    	
 		entry = new VegasEntry();
 		progressDialog = new CustomProgressDialog(this);
@@ -113,7 +113,7 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 		}
 		else
 		{
-			loadDialog(getString(2131230825));
+			loadDialog(getString(R.string.loading_general));
 			new VegasJSONLoader(entry, this, spinHandler).start();
 		}
     }
@@ -136,19 +136,19 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 					Seven,Prize2ReelIndex,Prize1ReelIndex,Prize3ReelIndex,SpecialReelIndex,Prize3ReelIndex,Seven,Bar3};
 			shownCredits = entry.baseCredits;
 			
-			barIcons[Seven] = (BitmapDrawable)getResources().getDrawable(2130838050);
+			barIcons[Seven] = (BitmapDrawable)getResources().getDrawable(R.drawable.vegas_spinner_icon_seven);
 			loadReelImage(barIcons, Prize1ReelIndex, entry.reel1URL);
-			barIcons[GasNetworkLogo] = (BitmapDrawable)getResources().getDrawable(2130837552);
+			barIcons[GasNetworkLogo] = (BitmapDrawable)getResources().getDrawable(R.drawable.vegas_spinner_icon_network_logo);
 			loadReelImage(barIcons, Prize2ReelIndex, entry.reel2URL);
-			barIcons[Bar1] = (BitmapDrawable)getResources().getDrawable(2130837526);
+			barIcons[Bar1] = (BitmapDrawable)getResources().getDrawable(R.drawable.vegas_spinner_icon_bar1);
 			loadReelImage(barIcons, Prize3ReelIndex, entry.reel3URL);
-			barIcons[Bar2] = (BitmapDrawable)getResources().getDrawable(2130837527);
-			barIcons[SpecialReelIndex] = (BitmapDrawable)getResources().getDrawable(2130837681);
-			barIcons[Bar3] = (BitmapDrawable)getResources().getDrawable(2130837528);
+			barIcons[Bar2] = (BitmapDrawable)getResources().getDrawable(R.drawable.vegas_spinner_icon_bar2);
+			barIcons[SpecialReelIndex] = (BitmapDrawable)getResources().getDrawable(R.drawable.vegas_spinner_icon_special);
+			barIcons[Bar3] = (BitmapDrawable)getResources().getDrawable(R.drawable.vegas_spinner_icon_bar3);
 			
 			addTabs();
 			
-            topLayout.setTitle(getString(2131230766), "VegasEffectSpinner", brand);
+            topLayout.setTitle(getString(R.string.screen_title_spin2win), "VegasEffectSpinner", brand);
             topLayout.removeAllViews();
 
             StyledScrollView legendScrollLayout = new StyledScrollView("legendscroll", this);
@@ -203,7 +203,7 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
             payoutView.setDefaultText("0");
             payoutView.setGravity(Gravity.CENTER);
             payoutView.setBackgroundColor(0xFF000000);
-            payoutView.setTextColor(getResources().getColor(2131099724));
+            payoutView.setTextColor(getResources().getColor(R.color.background_color));
             payoutView.setTextSize(24);
             LinearLayout.LayoutParams llayout = new LinearLayout.LayoutParams((int)payoutView.getPaint().measureText("8888"), LayoutParams.WRAP_CONTENT);
             llayout.setMargins(margin, margin, margin, 0);
@@ -223,7 +223,7 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
             creditsView.setDefaultText(shownCredits + "");
             creditsView.setGravity(Gravity.CENTER);
             creditsView.setBackgroundColor(0xFF000000);
-            creditsView.setTextColor(getResources().getColor(2131099724));
+            creditsView.setTextColor(getResources().getColor(R.color.background_color));
             creditsView.setTextSize(24);
             llayout = new TableRow.LayoutParams((int)creditsView.getPaint().measureText("888888"), LayoutParams.WRAP_CONTENT);
             llayout.setMargins(margin, margin, margin, 0);
@@ -257,7 +257,7 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
             playView.setDefaultText("0");
             playView.setGravity(Gravity.CENTER);
             playView.setBackgroundColor(0xFF000000);
-            playView.setTextColor(getResources().getColor(2131099724));
+            playView.setTextColor(getResources().getColor(R.color.background_color));
             playView.setTextSize(24);
             llayout = new TableRow.LayoutParams((int)playView.getPaint().measureText("8888"), LayoutParams.WRAP_CONTENT);
             llayout.setMargins(margin, margin, margin, 0);
@@ -288,7 +288,7 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 			prizesButton.setEnabled(true);
 			prizesButton.setFocusable(true);
 			prizesButton.setOnClickListener(this);
-			prizesButton.setImageDrawable(res.getDrawable(2130838062));
+			prizesButton.setImageDrawable(res.getDrawable(R.drawable.vegas_spinner_prizes_button));
 			topButtons.addView(prizesButton, new TableRow.LayoutParams(LayoutParams.FILL_PARENT, 
 					LayoutParams.WRAP_CONTENT, 1f));
 			
@@ -298,7 +298,7 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 			leaderButton.setEnabled(true);
 			leaderButton.setFocusable(true);
 			leaderButton.setOnClickListener(this);
-			leaderButton.setImageDrawable(getResources().getDrawable(2130838058));
+			leaderButton.setImageDrawable(getResources().getDrawable(R.drawable.vegas_spinner_leader_button));
 			topButtons.addView(leaderButton, new TableRow.LayoutParams(LayoutParams.FILL_PARENT, 
 					LayoutParams.WRAP_CONTENT, 1f));
 			
@@ -346,7 +346,7 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 				dialog = new CustomDialog.Builder(thisActivity)
 							.setTitle(entry.title)
 							.setMessage(entry.message)
-							.setPositiveButton(getString(2131230934), new IndicatorDismissListener())
+							.setPositiveButton(getString(R.string.button_ok), new IndicatorDismissListener())
 							.setID(-1, "spinandwinscreenmessagedialog")
 							.create();
 				
@@ -366,13 +366,13 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 	{
 		if(imageURL.equals("bar1"))
 			barIcons[index] = new BitmapDrawable(getResources(), 
-					decodeResource(getResources(), 2130837526, true));					
+					decodeResource(getResources(), R.drawable.vegas_spinner_icon_bar1, true));					
 		else if(imageURL.equals("bar2"))
 			barIcons[index] = new BitmapDrawable(getResources(), 
-					decodeResource(getResources(), 2130837527, true));					
+					decodeResource(getResources(), R.drawable.vegas_spinner_icon_bar2, true));					
 		else if(imageURL.equals("bar3"))
 			barIcons[index] = new BitmapDrawable(getResources(), 
-					decodeResource(getResources(), 2130837528, true));		
+					decodeResource(getResources(), R.drawable.vegas_spinner_icon_bar3, true));		
 		else if(imageURL.substring(0,4).equals("http"))
 			new ReelImageLoader(this, barIcons, index, imageURL).start();
 	}
@@ -492,8 +492,8 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 				dialog = new CustomDialog.Builder(thisActivity)
 					.setTitle(spin.messageTitle)
 					.setMessage(spin.message)
-					.setPositiveButton(getString(2131230947), new SpinnerRetryDismissListener(this))
-					.setNegativeButton(getString(2131230948), new SpinnerFinishDismissListener(this))
+					.setPositiveButton(getString(R.string.button_sync_credits), new SpinnerRetryDismissListener(this))
+					.setNegativeButton(getString(R.string.button_exit_game), new SpinnerFinishDismissListener(this))
 					.setID(-1, "spinandwinscreensynccreditsdialog")
 					.create();
 
@@ -509,9 +509,9 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 	public void setPlay1Enabled(boolean enabled)
 	{
 		if(enabled && (!play1Button.isClickable() || first))
-			play1Button.setImageDrawable(getResources().getDrawable(2130837540));
+			play1Button.setImageDrawable(getResources().getDrawable(R.drawable.vegas_spinner_play1_enabled));
 		else if(!enabled && (play1Button.isClickable() || first))
-			play1Button.setImageDrawable(getResources().getDrawable(2130837538));
+			play1Button.setImageDrawable(getResources().getDrawable(R.drawable.vegas_spinner_play1_disabled));
 		
 		play1Button.setClickable(enabled);
 	}
@@ -519,9 +519,9 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 	public void setPlay2Enabled(boolean enabled)
 	{
 		if(enabled && (!play2Button.isClickable() || first))
-			play2Button.setImageDrawable(getResources().getDrawable(2130837548));
+			play2Button.setImageDrawable(getResources().getDrawable(R.drawable.vegas_spinner_play2_enabled));
 		else if(!enabled && (play2Button.isClickable() || first))
-			play2Button.setImageDrawable(getResources().getDrawable(2130837546));
+			play2Button.setImageDrawable(getResources().getDrawable(R.drawable.vegas_spinner_play2_disabled));
 		
 		play2Button.setClickable(enabled);
 	}
@@ -529,9 +529,9 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 	public void setPlay3Enabled(boolean enabled)
 	{
 		if(enabled && (!play3Button.isClickable() || first))
-			play3Button.setImageDrawable(getResources().getDrawable(2130837544));
+			play3Button.setImageDrawable(getResources().getDrawable(R.drawable.vegas_spinner_play3_enabled));
 		else if(!enabled && (play3Button.isClickable() || first))
-			play3Button.setImageDrawable(getResources().getDrawable(2130837542));
+			play3Button.setImageDrawable(getResources().getDrawable(R.drawable.vegas_spinner_play3_disabled));
 		
 		play3Button.setClickable(enabled);
 	}
@@ -546,9 +546,9 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 	public void setSoundButtonImage()
 	{		
 		if(soundOn)
-			soundButton.setImageDrawable(getResources().getDrawable(2130838053));
+			soundButton.setImageDrawable(getResources().getDrawable(R.drawable.vegas_spinner_sound_on));
 		else
-			soundButton.setImageDrawable(getResources().getDrawable(2130838052));		
+			soundButton.setImageDrawable(getResources().getDrawable(R.drawable.vegas_spinner_sound_off));		
 	}
 	
 	final void showSpecialOutcome()
@@ -596,7 +596,7 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 
 	@Override
 	public int getMenuId() {
-		return 2131558412;
+		return R.menu.vegas_screen_menu_no_search;
 	}
 
 	public void cleanup()

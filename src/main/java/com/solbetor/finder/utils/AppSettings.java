@@ -74,88 +74,88 @@ public class AppSettings {
 	public static int VegasEffectBubblePopTextColour = Color.WHITE;
 
 	// drawable resource ids and tint colours for the styled UI elements
-	public static int[] mainScreenButtonDrawables = {2130837816, 2130837833, 2130837827, 2130837821, 2130837824,
-			2130837830, 2130837822, 2130837825, 2130837831, 2130837823, 2130837826, 2130837832, 2130837817, 2130837818,
-			2130837819};
-	public static int mainScreenButtonReferenceDrawable = 2130837829;
+	public static int[] mainScreenButtonDrawables = {R.drawable.main_screen_button_0, R.drawable.main_screen_button_1, R.drawable.main_screen_button_2, R.drawable.main_screen_button_3, R.drawable.main_screen_button_4,
+			R.drawable.main_screen_button_5, R.drawable.main_screen_button_6, R.drawable.main_screen_button_7, R.drawable.main_screen_button_8, R.drawable.main_screen_button_9, R.drawable.main_screen_button_10, R.drawable.main_screen_button_11, R.drawable.main_screen_button_12, R.drawable.main_screen_button_13,
+			R.drawable.main_screen_button_14};
+	public static int mainScreenButtonReferenceDrawable = R.drawable.main_screen_button_reference;
 	public static int[] mainScreenButtonColoursNormal = {-1, -1, -1, -1, -1, -1, -1, -1};
 	public static int[] mainScreenButtonColoursFocus = {-1, -1, -1, -1, -1, -1, -1, -1};
 	public static int[] mainScreenButtonColoursPress = {-1, -1, -1, -1, -1, -1, -1, -1};
 	public static int[] mainScreenIconColorsNormal = {-1, -16777216, 0};
 	public static int[] mainScreenIconColorsFocused = {-1, -16777216, 0};
 	public static int[] mainScreenIconColorsPressed = {-1, -16777216, 0};
-	public static int[] searchBarSearchDrawables = {2130837578, 2130837574, 2130837577, 2130837634, 2130837638,
-			2130837637, 2130837575, 2130837576};
-	public static int[] searchBarNearMeDrawables = {2130837578, 2130837574, 2130837577, 2130837605, 2130837609,
-			2130837608, 2130837575, 2130837576};
-	public static int[] searchBarRefreshDrawables = {2130837578, 2130837574, 2130837577, 2130837620, 2130837622,
-			2130837621, 2130837575, 2130837576};
+	public static int[] searchBarSearchDrawables = {R.drawable.search_bar_button_0, R.drawable.search_bar_button_1, R.drawable.search_bar_button_2, R.drawable.search_bar_search_3, R.drawable.search_bar_search_4,
+			R.drawable.search_bar_search_5, R.drawable.search_bar_button_6, R.drawable.search_bar_button_7};
+	public static int[] searchBarNearMeDrawables = {R.drawable.search_bar_button_0, R.drawable.search_bar_button_1, R.drawable.search_bar_button_2, R.drawable.search_bar_near_me_3, R.drawable.search_bar_near_me_4,
+			R.drawable.search_bar_near_me_5, R.drawable.search_bar_button_6, R.drawable.search_bar_button_7};
+	public static int[] searchBarRefreshDrawables = {R.drawable.search_bar_button_0, R.drawable.search_bar_button_1, R.drawable.search_bar_button_2, R.drawable.search_bar_refresh_3, R.drawable.search_bar_refresh_4,
+			R.drawable.search_bar_refresh_5, R.drawable.search_bar_button_6, R.drawable.search_bar_button_7};
 	public static int[] searchBarIconColoursNormal = {-1, -1, -1, -1, -1, -1, -1};
 	public static int[] searchBarIconColoursFocus = {-1, -1, -1, -1, -1, -1, -1};
 	public static int[] searchBarIconColoursPress = {-1, -1, -1, -1, -1, -1, -1};
-	public static int[] titleDoneDrawables = {2130837671, 2130837645, 2130837655, 2130837647, 2130837646, 2130837650,
-			2130837651};
-	public static int[] titleEditDrawables = {2130837671, 2130837645, 2130837655, 2130837649, 2130837648, 2130837650,
-			2130837651};
-	public static int[] titleHomeDrawables = {2130837671, 2130837645, 2130837655, 2130837660, 2130837659, 2130837650,
-			2130837651};
-	public static int[] titleLogoutDrawables = {2130837671, 2130837645, 2130837655, 2130837665, 2130837664, 2130837650,
-			2130837651};
-	public static int[] titleSettingsDrawables = {2130837671, 2130837645, 2130837655, 2130837670, 2130837669,
-			2130837650, 2130837651};
+	public static int[] titleDoneDrawables = {R.drawable.title_button_0, R.drawable.title_button_1, R.drawable.title_button_2, R.drawable.title_done_3, R.drawable.title_done_4, R.drawable.title_button_5,
+			R.drawable.title_button_6};
+	public static int[] titleEditDrawables = {R.drawable.title_button_0, R.drawable.title_button_1, R.drawable.title_button_2, R.drawable.title_edit_3, R.drawable.title_edit_4, R.drawable.title_button_5,
+			R.drawable.title_button_6};
+	public static int[] titleHomeDrawables = {R.drawable.title_button_0, R.drawable.title_button_1, R.drawable.title_button_2, R.drawable.title_home_3, R.drawable.title_home_4, R.drawable.title_button_5,
+			R.drawable.title_button_6};
+	public static int[] titleLogoutDrawables = {R.drawable.title_button_0, R.drawable.title_button_1, R.drawable.title_button_2, R.drawable.title_logout_3, R.drawable.title_logout_4, R.drawable.title_button_5,
+			R.drawable.title_button_6};
+	public static int[] titleSettingsDrawables = {R.drawable.title_button_0, R.drawable.title_button_1, R.drawable.title_button_2, R.drawable.title_settings_3, R.drawable.title_settings_4,
+			R.drawable.title_button_5, R.drawable.title_button_6};
 	public static int[] titleBarButtonColoursNormal = {-1, -1, -1, -1, -1, -1};
 	public static int[] titleBarButtonColoursFocus = {-1, -1, -1, -1, -1, -1};
 	public static int[] titleBarButtonColoursPress = {-1, -1, -1, -1, -1, -1};
-	public static int[] mapPinDrawables = {2130837953, 2130837962, 2130837956, 2130837957, 2130837954, 2130837955};
+	public static int[] mapPinDrawables = {R.drawable.map_pin_0, R.drawable.map_pin_1, R.drawable.map_pin_2, R.drawable.map_pin_3, R.drawable.map_pin_4, R.drawable.map_pin_5};
 	public static int[] mapPinColoursNormal = {-1, -1, -1, -1};
 	public static int[] mapPinColoursFocus = {-1, -1, -1, -1};
 	public static int[] mapPinColoursPress = {-1, -1, -1, -1};
-	public static int[] dropDownDrawables = {2130837731, 2130837726, 2130837733, 2130837744, 2130837727, 2130837734,
-			2130837735};
+	public static int[] dropDownDrawables = {R.drawable.drop_down_0, R.drawable.drop_down_1, R.drawable.drop_down_2, R.drawable.drop_down_3, R.drawable.drop_down_4, R.drawable.drop_down_5,
+			R.drawable.drop_down_6};
 	public static int[] dropDownColoursNormal = {-1, -1, -1, -1, -1};
 	public static int[] dropDownColoursFocus = {-1, -1, -1, -1, -1};
 	public static int[] dropDownColoursPress = {-1, -1, -1, -1, -1};
 	public static Rect padding = new Rect(13, 0, 26, 0);
 	public static Rect dropDownPadding = new Rect(13, 11, 26, 39);
-	public static int[] logoDrawables = {2130837940, 2130837944, 2130837942, 2130837938, 2130837939};
+	public static int[] logoDrawables = {R.drawable.logo_0, R.drawable.logo_1, R.drawable.logo_2, R.drawable.logo_3, R.drawable.logo_4};
 	public static int[] logoColoursNormal = {-1, -1, -1};
 	public static int[] logoColoursFocus = {-1, -1, -1};
 	public static int[] logoColoursPress = {-1, -1, -1};
-	public static int[] buttonDrawables = {2130837559, 2130837566, 2130837590, 2130837591};
+	public static int[] buttonDrawables = {R.drawable.button_0, R.drawable.button_1, R.drawable.button_2, R.drawable.button_3};
 	public static int[] buttonColoursNormal = {-1, -1};
 	public static int[] buttonColoursFocus = {-1, -1};
 	public static int[] buttonColoursPress = {-1, -1};
-	public static int[] progressDialogDrawable = {2130837703, 2130837708};
-	public static int progressDialogReferenceDrawable = 2130837707;
+	public static int[] progressDialogDrawable = {R.drawable.progress_dialog_0, R.drawable.progress_dialog_1};
+	public static int progressDialogReferenceDrawable = R.drawable.progress_dialog_reference;
 	public static int[] progressDialogColours = {-1, -1};
-	public static int[] searchBarBackDrawable = {2130838047, 2130838048};
+	public static int[] searchBarBackDrawable = {R.drawable.search_bar_back_0, R.drawable.search_bar_back_1};
 	public static int[] searchBarBackColours = {-1, -1};
-	public static int[] titleBarBackDrawable = {2130838114, 2130838115};
+	public static int[] titleBarBackDrawable = {R.drawable.title_bar_back_0, R.drawable.title_bar_back_1};
 	public static int[] titleBarBackColours = {-1, -1};
-	public static int[] homeScreenBarBackDrawable = {2130837836, 2130837837};
+	public static int[] homeScreenBarBackDrawable = {R.drawable.home_screen_bar_back_0, R.drawable.home_screen_bar_back_1};
 	public static int[] homeScreenBarBackColours = {-1, -1};
-	public static int[] bubblePopTabDrawable = {2130838102, 2130838102, 2130838102, 2130838102, 2130838104, 2130837553,
-			2130837554};
-	public static int[] dealsTabDrawable = {2130838102, 2130838102, 2130838102, 2130838102, 2130838104, 2130837693,
-			2130837694};
-	public static int[] feedbackTabDrawable = {2130838102, 2130838102, 2130838102, 2130838102, 2130838104, 2130837719,
-			2130837720};
-	public static int[] vegasEffectTabDrawable = {2130838102, 2130838102, 2130838102, 2130838102, 2130838104,
-			2130837756, 2130837757};
-	public static int[] homeTabDrawable = {2130838102, 2130838102, 2130838102, 2130838102, 2130838104, 2130837812,
-			2130837834};
-	public static int[] moreTabDrawable = {2130838102, 2130838102, 2130838102, 2130838102, 2130838104, 2130837985,
-			2130837986};
-	public static int[] rewardsTabDrawable = {2130838102, 2130838102, 2130838102, 2130838102, 2130838104, 2130838033,
-			2130838037};
-	public static int[] spinAndWinTabDrawable = {2130838102, 2130838102, 2130838102, 2130838102, 2130838104, 2130838065,
-			2130838066};
-	public static int[] tirecareTabDrawable = {2130838102, 2130838102, 2130838102, 2130838102, 2130838104, 2130838109,
-			2130838110};
-	public static int[] ideasTabDrawable = {2130838102, 2130838102, 2130838102, 2130838102, 2130838104, 2130837910,
-			2130837911};
-	public static int[] tabBack = {2130838101, 2130838103, 2130838105, 2130838106};
-	public static int[] tabWebBack = {2130838102, 2130838102, 2130838102, 2130838102, 2130838104};
+	public static int[] bubblePopTabDrawable = {R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_top, R.drawable.bubble_pop_tab_5,
+			R.drawable.bubble_pop_tab_6};
+	public static int[] dealsTabDrawable = {R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_top, R.drawable.deals_tab_5,
+			R.drawable.deals_tab_6};
+	public static int[] feedbackTabDrawable = {R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_top, R.drawable.feedback_tab_5,
+			R.drawable.feedback_tab_6};
+	public static int[] vegasEffectTabDrawable = {R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_top,
+			R.drawable.vegas_effect_tab_5, R.drawable.vegas_effect_tab_6};
+	public static int[] homeTabDrawable = {R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_top, R.drawable.home_tab_5,
+			R.drawable.home_tab_6};
+	public static int[] moreTabDrawable = {R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_top, R.drawable.more_tab_5,
+			R.drawable.more_tab_6};
+	public static int[] rewardsTabDrawable = {R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_top, R.drawable.rewards_tab_5,
+			R.drawable.rewards_tab_6};
+	public static int[] spinAndWinTabDrawable = {R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_top, R.drawable.spin_and_win_tab_5,
+			R.drawable.spin_and_win_tab_6};
+	public static int[] tirecareTabDrawable = {R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_top, R.drawable.tirecare_tab_5,
+			R.drawable.tirecare_tab_6};
+	public static int[] ideasTabDrawable = {R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_top, R.drawable.ideas_tab_5,
+			R.drawable.ideas_tab_6};
+	public static int[] tabBack = {R.drawable.tab_back_0, R.drawable.tab_back_1, R.drawable.tab_back_2, R.drawable.tab_back_3};
+	public static int[] tabWebBack = {R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_back, R.drawable.tab_layer_top};
 	
 	public static boolean usesTabs = false;
 

@@ -20,11 +20,11 @@ final class CityNameAdapter extends ArrayAdapter<CityNameEntry> implements Filte
     private int layoutResId;
     
     public CityNameAdapter(SaferAutoCompleteTextView autoCompleteView, Context context, List cityNames) {
-        super(context, 2130903070, cityNames);
+        super(context, R.layout.searchitem, cityNames);
         
         this.autoCompleteView = autoCompleteView;
         this.cityNames = cityNames;
-        this.layoutResId = 2130903070;
+        this.layoutResId = R.layout.searchitem;
     }
 
     @Override

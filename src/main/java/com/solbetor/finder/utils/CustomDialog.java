@@ -333,7 +333,7 @@ public class CustomDialog extends SafeDialog
           public CustomDialog create(boolean keyguard, String dialog_id)
           {
                // instantiate the dialog with the custom theme
-               CustomDialog dialog = new CustomDialog(context, 2131492895);
+               CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
                dialogId = dialog_id;
           
                if(VerifyFields.isNull(title) && VerifyFields.isNull(message) && !hasContentView)

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+import com.solbetor.finder.R;
 
 public class WebImageView extends ImageView {
 	Handler handler;
@@ -64,7 +65,7 @@ public class WebImageView extends ImageView {
 	}
 	
 	public void setWebImageData(String urlPart, String urlSuffix, String imageName) {
-		setImageResource(2130837924);
+		setImageResource(R.drawable.web_image_loading);
 		
 		handler = new Handler();
 		
