@@ -165,11 +165,9 @@ public class UIUtils {
 		int decimalValue = (int)Math.abs(longValue % endValue);
 		String intString = longValue < 0 && intValue == 0 ? "-" : "";
 		String decimalString = "";
-		boolean stillTrailingZero = false;
 		int strippedZeros = 0;
 		
 		while (decimalValue % 10 == 0 && decimalValue > 0 && !showTrailingZeros) {
-			stillTrailingZero = true;
 			strippedZeros++;
 			decimalValue = decimalValue / 10;
 		}
