@@ -39,7 +39,7 @@ import com.solbetor.finder.screens.StationScreen;
 import com.solbetor.finder.screens.TextScreen;
 
 /**
- * Deals and coupons (issue 11): the lists of the home buttons, the Deals tab and a station's deals row, a deal's or
+ * Deals and coupons: the lists of the home buttons, the Deals tab and a station's deals row, a deal's or
  * coupon's details, its terms and stations, and a coupon's use: its barcode, PLU and countdown once redeemed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import com.solbetor.finder.screens.TireCareScreen;
 import com.solbetor.finder.screens.TrafficScreen;
 
 /**
- * Issue 12, the forms and pages: feedback, support, Bright Ideas, check-in, tire care and traffic; each job from the
+ * The forms and pages: feedback, support, Bright Ideas, check-in, tire care and traffic; each job from the
  * home screen as a user reaches it, and the check that each form makes of a harmless mistake.
  */
 @RunWith(RobolectricTestRunner.class)

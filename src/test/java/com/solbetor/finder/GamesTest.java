@@ -43,7 +43,7 @@ import com.solbetor.finder.screens.VegasEffectScratch;
 import com.solbetor.finder.screens.VegasEffectSpinner;
 
 /**
- * The games (issue 13): the hub with its sign-in, Spin & Win, Scratch & Win, Bubble Pop, the leaderboards, stats,
+ * The games: the hub with its sign-in, Spin & Win, Scratch & Win, Bubble Pop, the leaderboards, stats,
  * prizes, terms and help pages and credit codes, played against the stand-in games server (player 5001 of a new
  * server, whose draws are fixed by the data's seed: the first spin or ticket wins prize 3, the eighth 5 times the
  * bet, the third Bubble Pop card 40 credits).

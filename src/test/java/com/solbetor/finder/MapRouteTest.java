@@ -38,7 +38,7 @@ import com.solbetor.finder.screens.StationScreen;
 import com.solbetor.finder.utils.PArray;
 import com.solbetor.finder.utils.SaferAutoCompleteTextView;
 
-/** Issue 10: station maps, pins, directions to a station and planning a route, from the home screen. */
+/** Station maps, pins, directions to a station and planning a route, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MapRouteTest {
 

@@ -46,7 +46,7 @@ import com.solbetor.finder.screens.RewardsScreen;
 import com.solbetor.finder.screens.Settings;
 
 /**
- * Issue 12, messages and notifications: the inbox (More's Messages row, the Messages tab, messages that an answer
+ * Messages and notifications: the inbox (More's Messages row, the Messages tab, messages that an answer
  * carries), what each kind of message opens, deleting; the push opt-in, DealsService's poll and its notification,
  * BOOT_COMPLETED and C2DM's registration errors; the configured web views of the More screen.
  */

@@ -39,7 +39,7 @@ import com.solbetor.finder.screens.TransactionListScreen;
 import com.solbetor.finder.server.StandInServer;
 
 /**
- * The rewards card (issue 11): sign-in with member number and PIN, the account details and transactions, the PIN
+ * The rewards card: sign-in with member number and PIN, the account details and transactions, the PIN
  * change, registration and sign-out; the member's barcode full screen, also offline; the QR scanner.
  */
 @RunWith(RobolectricTestRunner.class)

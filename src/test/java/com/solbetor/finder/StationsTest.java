@@ -50,7 +50,7 @@ import com.solbetor.finder.utils.SaferAutoCompleteTextView;
 import com.solbetor.finder.utils.WebImageView;
 
 /**
- * Issue 10: finding stations (near me, by city, state or zip), a station's details, favourites and a station's food
+ * Finding stations (near me, by city, state or zip), a station's details, favourites and a station's food
  * menu, from the home screen that the app's start opens. The first run picks the "Commuter" mode, whose filters
  * (regular fuel, ATM and hot food) every list applies.
  */
