@@ -237,19 +237,18 @@ public class ListScreen extends StandardActivity implements View.OnClickListener
 		 sholder.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		 
 		 SearchBar bar = SearchBar.addSearchBarToLayout(sholder, brand, this,this);  	
+		 this.searchCityZip = bar.text;
 		 
 		 if(AppSettings.listScreenSearchBar)
 		 {
 	  		this.buttonRefresh = bar.refreshButton;	  		
 	  		this.buttonSearch = bar.searchButton;
 	  		bar.nearMeButton.setVisibility(View.GONE);
-	  		this.searchCityZip = bar.text;  		
 	  		searchCityZip.setHint(this.getIntent().getExtras().getString("search_string"));
 		 }
 		 else
 		 {
 			 sholder.setVisibility(View.GONE); 
-			 this.searchCityZip = bar.text;
 		 }
 		 
 		 if(isTabsOn())
