@@ -47,6 +47,12 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		return enabled;
 	}
 
+	/** Stops the updates that enableMyLocation asked for. */
+	public void disableMyLocation() {
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		if (manager != null) manager.removeUpdates(this);
+	}
+
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 		Location fix = lastFix;

@@ -1,10 +1,12 @@
 package com.solbetor.finder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -16,14 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -94,6 +100,17 @@ public class MapRouteTest {
 		// centred where the list was searched from, at the list's zoom: Burnet Road, 5 miles north, is just off the map
 		Map<String, PointF> pins = pins(map);
 		assertEquals(Arrays.asList("Congress Avenue"), new ArrayList<String>(pins.keySet()));
+
+		// without a network the map says so and drops its spinner; with the network back, the next zoom loads the pins
+		HomeTest.network(false);
+		map.onZoom(true);
+		StationsTest.toast(app, "No internet connection. Please try again later.");
+		assertNull(field(map, "loadingProgress"));
+		HomeTest.network(true);
+		map.onZoom(false);
+		app.waitForLoaders();
+		assertEquals(Arrays.asList("Congress Avenue"), new ArrayList<String>(pins(map).keySet()));
+
 		tapAt(app, map, pins.get("Congress Avenue"));
 		StationScreen station = app.next(StationScreen.class);
 		StationsTest.see(app, station, "401 Congress Ave");
@@ -152,6 +169,26 @@ public class MapRouteTest {
 		StationsTest.see(app, map, "Stand-in route data");
 		assertEquals(new java.util.HashSet<String>(Arrays.asList("Congress Avenue", "Burnet Road", "Round Rock Main", "Waco Midway", "Elm Street",
 				"Northwest Highway")), pins(map).keySet());
+
+		// the route map listens to the location service only while it is in front
+		ShadowLocationManager locations = shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE));
+		assertEquals(1, locations.getLocationUpdateListeners().size());
+		ActivityController<? extends Activity> controller = app.stack.get(app.stack.size() - 1);
+		controller.pause();
+		assertEquals(0, locations.getLocationUpdateListeners().size());
+		controller.resume();
+		assertEquals(1, locations.getLocationUpdateListeners().size());
+
+		// stations asked for again while they load, and the network gone when the load ends: the map stays and says so
+		Method loadStations = MapScreen.class.getDeclaredMethod("loadStations");
+		loadStations.setAccessible(true);
+		app.waitForLoaders();
+		loadStations.invoke(map);
+		loadStations.invoke(map);
+		HomeTest.network(false);
+		app.waitForLoaders();
+		StationsTest.toast(app, "No internet connection. Please try again later.");
+		HomeTest.network(true);
 
 		fields.get(1).setText("");
 		StationsTest.type(fields.get(1), "Atlantis");

@@ -428,6 +428,7 @@ public class MapScreen
     	{
     	super.onPause();
     	activityTracker.onActivityPaused(this);
+    	if (locationOverlay != null) locationOverlay.disableMyLocation();
     	}
 
 
@@ -616,6 +617,8 @@ public class MapScreen
 
 				if(!connection){
 					showMessage("internet_error", -1, null);
+					loading = false;
+					handler.post(new RemoveViewThread(this));
 
 				}
 				else{
@@ -753,7 +756,7 @@ public class MapScreen
 				else showMessage("mapscreen|mapScreenFiltersNotAppliedMessage", -1, null);
 			}
 
-			stations = stationList.stations;
+			if (stationList != null) stations = stationList.stations;
 
 			if (stations != null && stations.length != 0 && stations[0] != null) {
 				int firstStationId = stations[0].getId();
