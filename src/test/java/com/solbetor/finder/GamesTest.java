@@ -120,12 +120,12 @@ public class GamesTest {
 		waitForText(app, help, "How to play");
 		assertTrue(page(help).contains("Bet 1 to 3 credits and spin."));
 
-		// closing the screen stops the thread that counts its credits
+		// closing the screen stops the threads that count its credits and turn its reels
 		app.endProcess();
-		app.waitFor("the credits animation to stop", new Callable<Boolean>() {
+		app.waitFor("the credits animation and the reels to stop", new Callable<Boolean>() {
 			public Boolean call() {
 				for (Thread t : Thread.getAllStackTraces().keySet()) {
-					if (t.getClass().getSimpleName().equals("CreditsAnimationThread")) {
+					if (t.getClass().getSimpleName().equals("CreditsAnimationThread") || t.getClass().getSimpleName().equals("ReelSpinThread")) {
 						return false;
 					}
 				}

@@ -26,7 +26,7 @@ final class ReelSpinThread extends Thread {
           reelView.stopSpin();
         }
       } catch (InterruptedException e) {
-        e.printStackTrace();
+        return;
       }
     }
   }

@@ -45,6 +45,7 @@ public class ReelView extends View {
 	long currentTime, previousTime;
 	
 	int state;
+	Thread spinThread;
 	
 	public ReelView(int[] symbols, BitmapDrawable[] images, int targetIndex, SoundPool soundPool, int soundId, Context context) {	
 		super(context);
@@ -61,7 +62,8 @@ public class ReelView extends View {
 		overlayHeight = overlay.getIntrinsicHeight();
 		halfHeight = overlayHeight / 2;
 		this.targetIndex = targetIndex;
-		new ReelSpinThread(this).start();
+		spinThread = new ReelSpinThread(this);
+		spinThread.start();
 	}
 	
 	@Override

@@ -615,6 +615,8 @@ public class VegasEffectSpinner extends StandardActivity implements View.OnClick
 		super.onDestroy();
 		if (creditsThread != null)
 			creditsThread.interrupt();
+		for(int i=0; reelViews != null && i<reelViews.length; i++)
+			reelViews[i].spinThread.interrupt();
 		pool.release();
 	}
 }
