@@ -634,7 +634,7 @@ public class UIUtils {
 	
 	public static void deleteFile(String cacheID, Context context)
 	{
-		cacheID = UIUtils.getSaveName(cacheID, context);
+		cacheID = UIUtils.getSaveName(UIUtils.getSaveName(cacheID, context), context);
 		File del;
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) del = new File(Environment.getExternalStorageDirectory(),"Android/data/" + context.getApplicationContext().getPackageName());
 		else del = context.getApplicationContext().getCacheDir();

@@ -3,6 +3,7 @@ package com.solbetor.finder.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +29,8 @@ import android.content.Context;
 import com.solbetor.finder.R;
 import com.solbetor.finder.loaders.GoogleDirectionsLoader;
 import com.solbetor.finder.loaders.SupportJSONLoader;
+import com.solbetor.finder.objects.Action;
+import com.solbetor.finder.objects.response.InitJSONEntry;
 import com.solbetor.finder.screens.InitScreen;
 
 import DaldeVo.BrandStylesGenerator;
@@ -112,6 +119,26 @@ public class BrandStylesTest {
 		assertTrue(AppSettings.setBasicSettings());
 		assertTrue(AppSettings.init(context));
 		assertEquals(STAND_IN, StagingUtils.getURL());
+	}
+
+	@Test
+	public void initResponseMadeBeforeAnyConfigurationKeepsItsSettingVersions() {
+		Map<String, Object> strings = new HashMap<String, Object>();
+		strings.put("Version", 4.0);
+		strings.put("BrandId", 1.0);
+		Map<String, Object> response = new HashMap<String, Object>();
+		response.put("Strings", new ArrayList<Object>(Arrays.asList(strings)));
+		new InitJSONEntry(new Action("init", null, context), context).useValues(response, context);
+		assertEquals(4, ((Integer) GlobalVars.brandStyles.brands.get("versions").get("Strings")).intValue());
+	}
+
+	@Test
+	public void aDeletedCachedConfigurationIsGone() {
+		assertTrue(AppSettings.init(context));
+		UIUtils.saveFile(GlobalVars.brandStyles, "brandStyles2", context);
+		assertNotNull(UIUtils.loadFile("brandStyles2", context));
+		UIUtils.deleteFile("brandStyles2", context);
+		assertNull(UIUtils.loadFile("brandStyles2", context));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.solbetor.finder.objects.response;
 
+import DaldeVo.Configs;
 import DaldeVo.SettingsGroupEntry;
 
 import android.content.Context;
@@ -265,6 +266,7 @@ public class InitJSONEntry extends StandardResponseEntry implements Serializable
 		//------------
 		if(GlobalVars.brandStyles == null)
 		{
+			GlobalVars.brandStyles = new Configs();
 			GlobalVars.brandStyles.brands = new HashMap();
 			GlobalVars.brandStyles.brands.put("versions", new HashMap());
 		}
