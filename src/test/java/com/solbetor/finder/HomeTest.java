@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -49,6 +50,8 @@ import com.solbetor.finder.screens.PromotionScreen;
 import com.solbetor.finder.screens.RewardsScreen;
 import com.solbetor.finder.screens.ShareApp;
 import com.solbetor.finder.screens.SupportScreen;
+import com.solbetor.finder.utils.AppSettings;
+import com.solbetor.finder.utils.GlobalVars;
 
 /**
  * The first run's questions and their rules, the start without a network (limited functionality), and the home
@@ -280,5 +283,17 @@ public class HomeTest {
 		List<String> shown = screenTexts(deals);
 		assertEquals(Arrays.asList("Deals", "Coupons", "Free bottled water"), shown.subList(0, 3));
 		assertTrue(shown.toString(), shown.contains("In-Store Specials"));
+	}
+
+	@Test
+	public void withoutAButtonOrderTheHomeScreenStyleChoosesTheButtons() throws Exception {
+		MainScreen home = StartTest.startToHome(app);
+		Map<Object, Object> brand = GlobalVars.brandStyles.brands.get(GlobalVars.brandStyles.defaultBrand);
+		brand.put("HomeButtonOrder", new Object[0]);
+		brand.put("MainScreenStyle", 7);
+		assertTrue(AppSettings.setBasicSettings());
+		app.tapTab(home, "Home");
+		assertEquals(Arrays.asList("Near Me", "Search", "Rewards", "Deals", "Feedback", "Favorites", "Check In", "More"),
+				screenTexts(app.next(MainScreen.class)));
 	}
 }

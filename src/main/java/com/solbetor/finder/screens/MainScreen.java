@@ -366,7 +366,7 @@ public class MainScreen extends StandardActivity implements View.OnClickListener
                 numberOfButtons = addFeedbackButton(buttons, numberOfButtons);
                 numberOfButtons = addCheckInButton(buttons, numberOfButtons);
                 numberOfButtons = addMoreButton(buttons, numberOfButtons);
-            } else if (AppSettings.mainScreenStyle == 8) {
+            } else if (AppSettings.mainScreenStyle == 7) {
                 numberOfButtons = addNearMeButton(buttons, numberOfButtons);
                 numberOfButtons = addSearchButton(buttons, numberOfButtons);
                 numberOfButtons = addRewardsButton(buttons, numberOfButtons);
