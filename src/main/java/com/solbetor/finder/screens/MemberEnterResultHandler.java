@@ -19,11 +19,11 @@ final class MemberEnterResultHandler extends Handler {
 		if(result) {
 			screen.setResult(1);
 			screen.finish();
-			if (screen.progressDialog.isShowing()) {
-				try{
-					screen.progressDialog.dismiss();
-				} catch (Exception e) {}
-			}
+		}
+		if (screen.progressDialog.isShowing()) {
+			try{
+				screen.progressDialog.dismiss();
+			} catch (Exception e) {}
 		}
     }
 };
