@@ -51,7 +51,8 @@ public class MenuSection extends StandardResponseEntry {
 			this.setCategoryID(new PArray());
 			for(int i=0;i<priceCats.size();i++) {
 				Map sub=priceCats.get(i);
-				this.useValues(sub, c);
+				this.getCategories().add(sub.get("CategoryName"));
+				this.getCategoryID().add(sub.get("CategoryId"));
 			}
 		}
 	}
