@@ -172,6 +172,14 @@ public abstract class StandardActivity extends Activity implements
 		res = getResources();
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		if (getIntent() != null && getIntent().getExtras() != null)
+		{
+			int tmpBrand = getIntent().getExtras().getInt("brand");
+			if (tmpBrand > 0)
+			{
+				brand = tmpBrand;
+			}
+		}
 		topLayout = new ScreenLayout(getID(), this, brand, hasHomeButton());
 		topLayout.setOrientation(LinearLayout.VERTICAL);
 		setContentView(topLayout);
@@ -191,14 +199,6 @@ public abstract class StandardActivity extends Activity implements
 		}
 		scrolly.setFocusable(true);
 		forceFinish = false;
-		if (getIntent() != null && getIntent().getExtras() != null)
-		{
-			int tmpBrand = getIntent().getExtras().getInt("brand");
-			if (tmpBrand > 0)
-			{
-				brand = tmpBrand;
-			}
-		}
 		
 	}
 	
